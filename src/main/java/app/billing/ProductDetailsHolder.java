@@ -1,0 +1,39 @@
+package app.billing;
+
+import com.android.billingclient.api.ProductDetails;
+
+import org.jetbrains.annotations.NotNull;
+
+import java.util.Map;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import vc.a1_2;
+
+/**
+ * Static holder for a product details map, separate from BillingCache.productDetails. The setter
+ * swaps the whole map reference rather than merging entries.
+ */
+public final class ProductDetailsHolder extends Object {
+
+    @NotNull
+    public static final ProductDetailsHolder INSTANCE;
+
+    @NotNull
+    public static Map<java.lang.String, ProductDetails> productDetails;
+
+    static {
+        productDetails = a1_2.z();
+        INSTANCE = new ProductDetailsHolder();
+    }
+
+    @NotNull
+    public final Map<java.lang.String, ProductDetails> getProductDetails() {
+        return productDetails;
+    }
+
+    public final void setProductDetails(@NotNull Map<java.lang.String, ProductDetails> map) {
+        Intrinsics.checkNotNullParameter(map, "<set-?>");
+        productDetails = map;
+    }
+}

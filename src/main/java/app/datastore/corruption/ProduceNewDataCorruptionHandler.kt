@@ -1,0 +1,16 @@
+package app.datastore.corruption
+
+import androidx.datastore.core.CorruptionException
+import app.datastore.CorruptionHandler
+import java.io.IOException
+
+/**
+ * The result comes only from produceNewData, which receives the exception; anything it throws
+ * propagates.
+ */
+class ProduceNewDataCorruptionHandler<T>(
+    private val produceNewData: (CorruptionException) -> T
+) : CorruptionHandler<T> {
+    @Throws(IOException::class)
+    override suspend fun handleCorruption(ex: CorruptionException): T = produceNewData(ex)
+}

@@ -1,0 +1,12 @@
+package app.datastore.corruption
+
+import androidx.datastore.core.CorruptionException
+import app.datastore.CorruptionHandler
+
+/**
+ * Every CorruptionException propagates unchanged, so nothing is recovered.
+ */
+class RethrowCorruptionHandler<T> : CorruptionHandler<T> {
+    @Throws(CorruptionException::class)
+    override suspend fun handleCorruption(ex: CorruptionException): T = throw ex
+}

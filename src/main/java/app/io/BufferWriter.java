@@ -1,0 +1,12 @@
+package app.io;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+
+/**
+ * A Channel that is written from a ByteBuffer. Failures surface as IOException.
+ */
+public interface BufferWriter extends Channel
+{
+  void write(ByteBuffer buf) throws IOException;
+}

@@ -1,0 +1,34 @@
+package app.text;
+
+import org.jetbrains.annotations.NotNull;
+
+import ge.d_2;
+
+import java.util.Locale;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Kotlin-style extension helper: the receiver is the first parameter, so the "<this>" null check
+ * below applies to str.
+ */
+public final class TextCaseKt {
+    @NotNull
+    public static final String capitalize(@NotNull String str, @NotNull Locale locale) {
+        Intrinsics.checkNotNullParameter(str, "<this>");
+        Intrinsics.checkNotNullParameter(locale, "locale");
+        // An empty string has no first character to read, so it is returned as given.
+        if (str.length() > 0) {
+            StringBuilder builder = new StringBuilder();
+            char charAt = str.charAt(0);
+            // Only a lower-case first character is converted; any other first character and the
+            // rest of the string are kept unchanged.
+            builder.append(Character.isLowerCase(charAt) ? d_2.v(charAt, locale) : String.valueOf(charAt));
+            String substring = str.substring(1);
+            Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
+            builder.append(substring);
+            return builder.toString();
+        }
+        return str;
+    }
+}

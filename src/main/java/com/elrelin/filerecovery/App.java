@@ -1,0 +1,88 @@
+package com.elrelin.filerecovery;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import com.lanbenix.adsmodule.AdsApplication;
+import com.lanbenix.adsmodule.AppOpenAdManager;
+import com.elrelin.filerecovery.activity.SplashActivity;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import io.reactivex.rxjava3.exceptions.UndeliverableException;
+
+import org.jetbrains.annotations.NotNull;
+
+import q9.a_2;
+import q9.b_2;
+
+import tb.g_2;
+
+import app.util.AppPreferences;
+
+/**
+ * Application entry point: sets up preferences, an error monitor and the RxJava error handler
+ * before any activity starts.
+ */
+public final class App extends AdsApplication {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppPreferences.Companion.get(this);
+        b_2 monitor = new b_2();
+        monitor.j();
+        // The callback is registered before start(), so every report from the monitor goes through
+        // logException.
+        monitor.e(App::logException);
+        monitor.start();
+
+        kc.a_2.n0(UndeliverableErrorHandler.INSTANCE);
+    }
+
+    /**
+     * Crashlytics failures are caught and printed, so logging an error never throws.
+     */
+    public static final void logException(a_2 e) {
+        e.printStackTrace();
+        try {
+            FirebaseCrashlytics.getInstance().recordException(e);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    // Forwards every error except UndeliverableException to the thread's uncaught exception handler
+    public enum UndeliverableErrorHandler implements g_2 {
+        INSTANCE;
+
+        public void handleError(@NotNull Throwable e) {
+            if (e instanceof UndeliverableException) {
+                return;
+            }
+
+            // Errors other than UndeliverableException go to the current thread's handler. If none
+            // is set, the error is dropped.
+            Thread t = Thread.currentThread();
+            Thread.UncaughtExceptionHandler h = t.getUncaughtExceptionHandler();
+            if (h != null) {
+                h.uncaughtException(t, e);
+            }
+        }
+
+        @Override
+        public void accept(Object o) {
+            // The argument must be a Throwable; anything else throws ClassCastException here.
+            handleError((Throwable) o);
+        }
+    }
+
+    @Override
+    public void onStart(@NotNull LifecycleOwner owner) {
+        // No app-open ad is shown over the splash screen. Both branches mark the app as started.
+        if (currentActivity instanceof SplashActivity) {
+            appStarted = true;
+        } else {
+            AppOpenAdManager.getInstance().showAdIfAvailable(currentActivity, null);
+            appStarted = true;
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.elrelin.filerecovery.activity;
+
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.Window;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.binding.ActivityPolicyBinding;
+
+import com.elrelin.filerecovery.R;
+
+import org.jetbrains.annotations.Nullable;
+
+import v0.i_2;
+
+public final class PolicyActivity extends AppCompatActivity {
+
+    public ActivityPolicyBinding binding;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Window window = getWindow();
+        final Resources resources = getResources();
+        // The status bar takes color_recovery_photo before the layout is inflated.
+        window.setStatusBarColor(i_2.e(resources, R.color.color_recovery_photo, null));
+
+        ActivityPolicyBinding inflate = ActivityPolicyBinding.inflate(getLayoutInflater());
+        binding = inflate;
+
+        setContentView(inflate.getRoot());
+
+        this.setSupportActionBar(this.binding.toolbar);
+        ActionBar actionBar = this.getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.X(true);
+        }
+
+        actionBar = this.getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.b0(true);
+        }
+
+        // The policy page is loaded from the app's bundled assets folder.
+        this.binding.webView.loadUrl("file:///android_asset/policy.html");
+    }
+
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        // Up navigation acts as a back press. Returning true marks it as handled.
+        this.onBackPressed();
+        return true;
+    }
+}

@@ -1,0 +1,66 @@
+package com.elrelin.filerecovery.recoverydocument.model;
+
+import org.jetbrains.annotations.NotNull;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * One document file found on storage, with its path, modification time, size and a selection flag.
+ */
+public final class DocumentModel {
+    @NotNull
+    private String path;
+
+    private long lastModified;
+
+    private long size;
+
+    /**
+     * Selection state. It starts false and changes only through setCheck.
+     */
+    private boolean isCheck;
+
+    /**
+     * The path must be non-null; a null path throws here, and setPath applies the same check.
+     */
+    public DocumentModel(@NotNull String path, long lastModified, long size) {
+        Intrinsics.p(path, "path");
+        this.path = path;
+        this.lastModified = lastModified;
+        this.size = size;
+    }
+
+    @NotNull
+    public final String getPath() {
+        return this.path;
+    }
+
+    public final void setPath(@NotNull String path) {
+        Intrinsics.p(path, "<set-?>");
+        this.path = path;
+    }
+
+    public final long getLastModified() {
+        return this.lastModified;
+    }
+
+    public final void setLastModified(long lastModified) {
+        this.lastModified = lastModified;
+    }
+
+    public final long getSize() {
+        return this.size;
+    }
+
+    public final void setSize(long size) {
+        this.size = size;
+    }
+
+    public final boolean isCheck() {
+        return this.isCheck;
+    }
+
+    public final void setCheck(boolean isCheck) {
+        this.isCheck = isCheck;
+    }
+}
