@@ -168,7 +168,7 @@ class PhotoGridAdapter(
         }
 
         // Items past the limit are shown locked behind a blurred overlay
-        if (position > RemoteConfigUtils.getItemLimit() - 1 && !AdsConfig.isPremium) {
+        if (position > RemoteConfigUtils.itemLimit - 1 && !AdsConfig.isPremium) {
             // Runs for positions at or past the item limit. With a limit of 10, positions 0–9 stay
             // open and 10 onward are locked. Premium users never reach this branch.
             try {

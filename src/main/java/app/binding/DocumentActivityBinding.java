@@ -94,7 +94,7 @@ public final class DocumentActivityBinding implements ViewBinding {
 
       // The top id is read from the com.applovin.sdk R class. The layout's view must carry that
       // id.
-      id = com.applovin.sdk.R.id.top;
+      id = R.id.top;
       RelativeLayout top = ViewBindings.findChildViewById(rootView, id);
       if (top == null) {
         break missingId;

@@ -2,6 +2,7 @@ package app.io;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.channels.Channel;
 
 /**
  * A Channel that is written from a ByteBuffer. Failures surface as IOException.

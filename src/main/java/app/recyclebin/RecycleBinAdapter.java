@@ -516,7 +516,7 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter<RecyclerView.V
     public static final void shareVideo(RecycleBinAdapter adapter, File file, View view) {
         Activity activity = adapter.context;
         String path = file.getPath();
-        FileUtil.shareMedia(activity, path, "share");
+        FileUtil.shareFile(activity, path, "share");
     }
 
     /**
@@ -525,7 +525,7 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter<RecyclerView.V
     public static final void shareAudio(RecycleBinAdapter adapter, File file, View view) {
         Activity activity = adapter.context;
         String path = file.getPath();
-        FileUtil.shareMedia(activity, path, "share");
+        FileUtil.shareFile(activity, path, "share");
     }
 
     /**

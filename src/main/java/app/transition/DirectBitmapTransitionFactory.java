@@ -3,7 +3,9 @@ package app.transition;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.request.transition.TransitionFactory;
 
 /**
  * Adapts a {@link Drawable} {@link TransitionFactory} to allow {@link android.graphics.Bitmap}s to

@@ -2,7 +2,11 @@ package app.transition;
 
 import android.graphics.drawable.Drawable;
 
-import data.DataSource;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.transition.TransitionFactory;
+import com.bumptech.glide.request.transition.DrawableCrossFadeTransition;
+import com.bumptech.glide.request.transition.NoTransition;
 
 /**
  * A factory class that produces {@link DrawableCrossFadeTransition}s, or no transition for

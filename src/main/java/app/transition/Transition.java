@@ -3,7 +3,7 @@ package app.transition;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * An animation that may be applied to an existing {@link android.view.View} when a new resource

@@ -59,7 +59,8 @@ public final class FileUtils {
         return sb2;
     }
 
-    public final boolean hasContactsPermission(Activity activity) {
+    @JvmStatic
+    public static final boolean hasContactsPermission(Activity activity) {
         // Below API 23 permissions are granted at install, so the check passes. The value 0 is
         // PERMISSION_GRANTED.
         return Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(activity, "android.permission.READ_CONTACTS") == 0;
@@ -69,7 +70,8 @@ public final class FileUtils {
         return !needsRuntimePermissions() || ContextCompat.checkSelfPermission(activity, str) == 0;
     }
 
-    public final boolean hasStoragePermission(Activity activity) {
+    @JvmStatic
+    public static final boolean hasStoragePermission(Activity activity) {
         if (Build.VERSION.SDK_INT < 23) {
             return true;
         }
@@ -78,7 +80,7 @@ public final class FileUtils {
         if (Build.VERSION.SDK_INT >= 30) {
             return Environment.isExternalStorageManager();
         }
-        return hasPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") && hasPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
+        return INSTANCE.hasPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") && INSTANCE.hasPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
     }
 
     public final boolean isAndroid12Plus() {
@@ -89,7 +91,8 @@ public final class FileUtils {
      * Never returns null. A non-directory, a directory whose listing is null, or any exception or
      * OutOfMemoryError gives an empty array.
      */
-    public final File[] listFilesSafe(String str) {
+    @JvmStatic
+    public static final File[] listFilesSafe(String str) {
         try {
             File file = new File(str);
             if (file.isDirectory()) {

@@ -72,5 +72,6 @@ class AlbumsDocumentAdapter(
 
     interface OnItemClickListener {
         fun onItemClick(position: Int)
+        fun onItemLongClick()
     }
 }

@@ -1,7 +1,7 @@
 package app.datastore.corruption
 
 import androidx.datastore.core.CorruptionException
-import app.datastore.CorruptionHandler
+import androidx.datastore.core.CorruptionHandler
 import java.io.IOException
 
 /**

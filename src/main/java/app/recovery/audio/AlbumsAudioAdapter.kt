@@ -29,6 +29,7 @@ class AlbumsAudioAdapter :
 
     interface OnItemClickListener {
         fun onItemClick(position: Int)
+        fun onDataEmpty()
     }
 
     class AlbumViewHolder constructor(view: View, listener: OnItemClickListener) :

@@ -11,10 +11,11 @@ import io.reactivex.rxjava3.exceptions.UndeliverableException;
 
 import org.jetbrains.annotations.NotNull;
 
-import q9.a_2;
-import q9.b_2;
+import com.github.anrwatchdog.ANRError;
+import com.github.anrwatchdog.ANRWatchDog;
 
-import tb.g_2;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import app.util.AppPreferences;
 
@@ -27,21 +28,21 @@ public final class App extends AdsApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        AppPreferences.Companion.get(this);
-        b_2 monitor = new b_2();
-        monitor.j();
+        AppPreferences.FACTORY.getOrCreate(this);
+        ANRWatchDog monitor = new ANRWatchDog();
+        monitor.setReportMainThreadOnly();
         // The callback is registered before start(), so every report from the monitor goes through
         // logException.
-        monitor.e(App::logException);
+        monitor.setANRListener(App::logException);
         monitor.start();
 
-        kc.a_2.n0(UndeliverableErrorHandler.INSTANCE);
+        RxJavaPlugins.setErrorHandler(UndeliverableErrorHandler.INSTANCE);
     }
 
     /**
      * Crashlytics failures are caught and printed, so logging an error never throws.
      */
-    public static final void logException(a_2 e) {
+    public static final void logException(ANRError e) {
         e.printStackTrace();
         try {
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -51,7 +52,7 @@ public final class App extends AdsApplication {
     }
 
     // Forwards every error except UndeliverableException to the thread's uncaught exception handler
-    public enum UndeliverableErrorHandler implements g_2 {
+    public enum UndeliverableErrorHandler implements Consumer {
         INSTANCE;
 
         public void handleError(@NotNull Throwable e) {

@@ -30,8 +30,8 @@ class DataRecoveryActivity : AppCompatActivity(), RateDialogContract.Listener {
      * Closing the popup counts as rated, so onCreate never prompts again.
      */
     override fun onRatePopupClosed() {
-        AppPreferences.getInstance(this)?.setRatedApp(true)
-        RemoteConfigUtils.logRateEvent(this)
+        AppPreferences.FACTORY.getOrCreate(this)?.setRatedApp(true)
+        RemoteConfigUtils.INSTANCE.logRateEvent(this)
         // Dismiss only while the dialog is visible.
         if (rateDialog?.isVisible == true) {
             rateDialog?.dismiss()
@@ -112,8 +112,8 @@ class DataRecoveryActivity : AppCompatActivity(), RateDialogContract.Listener {
         setupViewPager()
         // A null action never matches. The prompt needs this action, a remote-config match, and no
         // earlier rating.
-        if (intent.action.equals(ACTION_SHOW_RATE) && RemoteConfigUtils.isRatePositionMatch(this)) {
-            AppPreferences.getInstance(this)
+        if (intent.action.equals(ACTION_SHOW_RATE) && RemoteConfigUtils.INSTANCE.isRatePositionMatch(this)) {
+            AppPreferences.FACTORY.getOrCreate(this)
                 ?.let {
                     if (!it.isRated()) {
                         showRateDialog()

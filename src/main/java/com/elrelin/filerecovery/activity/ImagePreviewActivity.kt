@@ -48,8 +48,8 @@ class ImagePreviewActivity : AppCompatActivity(), RateSheet.Listener {
      * Any dismissal of the sheet marks the app as rated, so showPromoDialog never offers it again.
      */
     override fun onSheetDismissed() {
-        AppPreferences.getInstance(this)?.setRatedApp(true)
-        RemoteConfigUtils.logRateEvent(this)
+        AppPreferences.FACTORY.getOrCreate(this)?.setRatedApp(true)
+        RemoteConfigUtils.INSTANCE.logRateEvent(this)
         dialogFragment?.takeIf { it.isVisible }?.dismiss()
     }
 
@@ -226,12 +226,12 @@ class ImagePreviewActivity : AppCompatActivity(), RateSheet.Listener {
             // Setting IS_PENDING back to 0 publishes the finished image.
             contentResolver.update(itemUri, contentValues, null, null)
             val path = UriPathHelper.getPath(this@ImagePreviewActivity, itemUri)
-            ProPurchaseHelper.showToast(this@ImagePreviewActivity, getString(R.string.format_file_save_at, path))
+            ProPurchaseHelper.showMessage(this@ImagePreviewActivity, getString(R.string.format_file_save_at, path))
         } catch (es: ErrnoException) {
-            ProPurchaseHelper.showSaveError(this@ImagePreviewActivity)
+            ProPurchaseHelper.showSaveFailed(this@ImagePreviewActivity)
             es.printStackTrace()
         } catch (e: Exception) {
-            ProPurchaseHelper.showSaveError(this@ImagePreviewActivity)
+            ProPurchaseHelper.showSaveFailed(this@ImagePreviewActivity)
         }
     }
 
@@ -258,7 +258,7 @@ class ImagePreviewActivity : AppCompatActivity(), RateSheet.Listener {
             intent.data = Uri.fromFile(galleryDir)
             sendBroadcast(intent)
             MediaScanner(this, galleryDir)
-            ProPurchaseHelper.showToast(this, getString(R.string.format_file_save_at, galleryDir.path))
+            ProPurchaseHelper.showMessage(this, getString(R.string.format_file_save_at, galleryDir.path))
         } catch (e : Exception) {
             ProPurchaseHelper.showCopyError(this@ImagePreviewActivity)
         }
@@ -278,8 +278,8 @@ class ImagePreviewActivity : AppCompatActivity(), RateSheet.Listener {
     }
 
     private fun showPromoDialog() {
-        if (RemoteConfigUtils.isRatePositionMatch(this)) {
-            val appPreferences = AppPreferences.getInstance(this)
+        if (RemoteConfigUtils.INSTANCE.isRatePositionMatch(this)) {
+            val appPreferences = AppPreferences.FACTORY.getOrCreate(this)
             if (appPreferences?.isRated() == false) {
                 // One fragment instance is kept and reused across calls.
                 if (dialogFragment == null) {

@@ -28,7 +28,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import app.binding.ActivityMainBinding
 import app.binding.DialogPermissionBinding
-import recyclebin.RecycleBinManager
+import app.recyclebin.RecycleBinManager
 import app.util.AppPreferences
 import app.util.ContactIntentHelper
 import app.util.FileUtil
@@ -498,7 +498,7 @@ class MainActivity : BaseBillingActivity(), View.OnClickListener {
     fun startScan(fileType: Int) {
         if (scanTask != null && scanTask!!.status === AsyncTask.Status.RUNNING) {
             Toast.makeText(this, getString(R.string.scan_wait), Toast.LENGTH_LONG).show()
-        } else if (AlbumPhotoActivity.isAppVisible || AlbumVideoActivity.isAppVisible || AlbumAudioActivity.isVisible || AlbumDocumentActivity.isForeground || ContactActivity.isAdShown) {
+        } else if (AlbumPhotoActivity.isAppVisible || AlbumVideoActivity.isAppVisible || AlbumAudioActivity.isAppVisible || AlbumDocumentActivity.isForeground || ContactActivity.isRunning) {
             Toast.makeText(this, getString(R.string.scan_wait), Toast.LENGTH_LONG).show()
         } else {
             if (fileType == FileType.PHOTO.type) {
@@ -506,11 +506,11 @@ class MainActivity : BaseBillingActivity(), View.OnClickListener {
             } else if (fileType == FileType.VIDEO.type) {
                 if (!AlbumVideoActivity.isAppVisible) videoAlbums.clear()
             } else if (fileType == FileType.AUDIO.type) {
-                if (!AlbumAudioActivity.isVisible) audioAlbums.clear()
+                if (!AlbumAudioActivity.isAppVisible) audioAlbums.clear()
             } else if (fileType == FileType.DOCUMENT.type) {
                 if (!AlbumDocumentActivity.isForeground) documentAlbums.clear()
             } else if (fileType == FileType.CONTACT.type) {
-                if (!ContactActivity.isAdShown) contactList.clear()
+                if (!ContactActivity.isRunning) contactList.clear()
             }
 
             binding.rlAnimation.setVisibility(View.VISIBLE)
@@ -518,7 +518,7 @@ class MainActivity : BaseBillingActivity(), View.OnClickListener {
             binding.tvNumber.setVisibility(View.VISIBLE)
             binding.tvNumber.setText(getString(R.string.recovering_data))
             binding.ivSearch.setVisibility(View.VISIBLE)
-            binding.ivSearch.I()
+            binding.ivSearch.playAnimation()
 
             // A new task is created for each scan, because an AsyncTask instance can be executed
             // only once.
@@ -623,7 +623,7 @@ class MainActivity : BaseBillingActivity(), View.OnClickListener {
                             // are left out.
                             val length = audioFile.length().toString().toInt()
                             if (length > 10000) {
-                                audioModels.add(AudioModel(filePath, audioFile.lastModified(), length))
+                                audioModels.add(AudioModel(filePath, audioFile.lastModified(), length.toLong()))
                                 publishProgress(++progressCount)
                             }
                         }
@@ -747,7 +747,7 @@ class MainActivity : BaseBillingActivity(), View.OnClickListener {
                                 val photoFile = File(files[i].path)
                                 val length = photoFile.length().toString().toInt()
                                 if (length > 10000) {
-                                    photoModels.add(PhotoModel(files[i].path, photoFile.lastModified(), length))
+                                    photoModels.add(PhotoModel(files[i].path, photoFile.lastModified(), length.toLong()))
                                     publishProgress(++progressCount)
                                 }
                             } else {
@@ -756,7 +756,7 @@ class MainActivity : BaseBillingActivity(), View.OnClickListener {
                                 val otherFile = File(filePath)
                                 val length = otherFile.length().toString().toInt()
                                 if (length > 0 && length < MAX_PHOTO_SIZE) {
-                                    photoModels.add(PhotoModel(filePath, otherFile.lastModified(), length))
+                                    photoModels.add(PhotoModel(filePath, otherFile.lastModified(), length.toLong()))
                                     publishProgress(++progressCount)
                                 }
                             }
@@ -901,7 +901,7 @@ class MainActivity : BaseBillingActivity(), View.OnClickListener {
             if (activity != null) {
                 if (activity.isFinishing) return
                 val binding = activity.binding
-                binding.ivSearch.H()
+                binding.ivSearch.pauseAnimation()
                 binding.ivSearch.setProgress(0f)
                 binding.tvNumber.setText("")
                 binding.tvNumber.setVisibility(View.INVISIBLE)
@@ -963,7 +963,7 @@ class MainActivity : BaseBillingActivity(), View.OnClickListener {
         const val REQUEST_PERMISSION_CONTACT_STORAGE = 106
         const val REQUEST_SCAN_RESULT = 1001
 
-        const val DIALOG_TYPE_GENERAL = 3
+        const val DIALOG_TYPE_GENERAL = -1
 
         // === Directories ===
         const val DATA_RECOVERY_FOLDER = "DataRecovery"

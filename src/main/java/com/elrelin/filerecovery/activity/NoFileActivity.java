@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.binding.ActivityNoFileBinding;
 
-import com.lanbenix.adsmodule.InterstitialAdManager;
+import com.lanbenix.adsmodule.AdManager;
 import com.elrelin.filerecovery.R;
 import com.elrelin.filerecovery.model.FileType;
 
@@ -91,7 +91,7 @@ public final class NoFileActivity extends AppCompatActivity implements View.OnCl
     public void onBackPressed() {
         // The activity finishes only when the ad manager calls back. super.onBackPressed is not
         // called.
-        InterstitialAdManager.getInstance().showInterstitialAd(this, () -> {this.finish();});
+        AdManager.getInstance().showInterstitialAd(this, () -> {this.finish();});
     }
 
     @Override

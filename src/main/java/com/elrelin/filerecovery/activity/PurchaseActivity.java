@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.lanbenix.adsmodule.AdsConfig;
-import com.lanbenix.adsmodule.InterstitialAdManager;
+import com.lanbenix.adsmodule.AdManager;
 import com.lanbenix.billing.ui.YearlyPurchaseActivity;
 import com.elrelin.filerecovery.R;
 
@@ -86,7 +86,7 @@ public final class PurchaseActivity extends YearlyPurchaseActivity {
             @Override
             public void handleOnBackPressed() {
                 if (!AdHelper.shouldSkipAds(PurchaseActivity.this)) {
-                    InterstitialAdManager.getInstance().showInterstitialAd(PurchaseActivity.this, () -> {PurchaseActivity.this.finish();});
+                    AdManager.getInstance().showInterstitialAd(PurchaseActivity.this, () -> {PurchaseActivity.this.finish();});
                 } else {
                     PurchaseActivity.this.finish();
                 }

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.binding.RestoreResultBinding;
 
-import com.lanbenix.adsmodule.InterstitialAdManager;
+import com.lanbenix.adsmodule.AdManager;
 import com.elrelin.filerecovery.R;
 import com.elrelin.filerecovery.model.FileType;
 
@@ -51,7 +51,7 @@ public final class RestoreResultActivity extends AppCompatActivity implements Ra
 
         // Check if need to display rate dialog
         if (RemoteConfigUtils.INSTANCE.isRatePositionMatch(this)) {
-            final AppPreferences preferences = AppPreferences.Companion.get(this);
+            final AppPreferences preferences = AppPreferences.FACTORY.getOrCreate(this);
             if (preferences != null && !preferences.isRated()) {
                 showRateDialog();
             }
@@ -138,7 +138,7 @@ public final class RestoreResultActivity extends AppCompatActivity implements Ra
     public void onRatePopupClosed() {
         // Closing the popup, however it closes, marks the app as rated, so onCreate will not offer
         // it again.
-        final AppPreferences preferences = AppPreferences.Companion.get(this);
+        final AppPreferences preferences = AppPreferences.FACTORY.getOrCreate(this);
         if (preferences != null) {
             preferences.setRatedApp(true);
         }
@@ -163,7 +163,7 @@ public final class RestoreResultActivity extends AppCompatActivity implements Ra
     @Override
     public void onBackPressed() {
         // As in NoFileActivity, finishing waits for the interstitial callback.
-        InterstitialAdManager.getInstance().showInterstitialAd(this, () -> {this.finish();});
+        AdManager.getInstance().showInterstitialAd(this, () -> {this.finish();});
     }
 
 }

@@ -66,7 +66,7 @@ import org.jetbrains.annotations.Nullable;
 
 import purchase.PurchasePrefs;
 
-import recyclebin.RecycleBinManager;
+import app.recyclebin.RecycleBinManager;
 
 import app.util.AppPreferences;
 import app.util.FileUtils;
@@ -168,7 +168,7 @@ public final class StartActivity extends BaseBillingActivity implements View.OnC
                 startActivity.startActivity(new Intent(startActivity, PolicyActivity.class));
                 break;
             case R.id.nav_pro:
-                ProPurchaseHelper.openProScreen(startActivity, startActivity.proLauncher);
+                ProPurchaseHelper.launchPurchase(startActivity, startActivity.proLauncher);
                 break;
             case R.id.nav_share:
                 String packageName = startActivity.getPackageName();
@@ -498,7 +498,7 @@ public final class StartActivity extends BaseBillingActivity implements View.OnC
                 if (itemId != R.id.select_pro) {
                     return super.onOptionsItemSelected(menuItem);
                 }
-                ProPurchaseHelper.openProScreen(this, this.proLauncher);
+                ProPurchaseHelper.launchPurchase(this, this.proLauncher);
                 return true;
             }
             startActivity(new Intent(this, InfoActivity.class));

@@ -41,7 +41,7 @@ import fg.Nullable;
 
 import app.binding.ActivityVideoPreviewBinding;
 
-import j8.ProPurchaseHelper;
+import helper.ProPurchaseHelper;
 
 import ld.FileContents;
 import ld.StreamCopy;
@@ -312,7 +312,7 @@ implements RateHelper.OnRateListener {
      */
     public final void showBottomSheetIfNeeded() {
         if (RemoteConfigUtils.INSTANCE.isRatePositionMatch(this)) {
-            AppPreferences appPreferences = AppPreferences.FACTORY.get(this);
+            AppPreferences appPreferences = AppPreferences.FACTORY.getOrCreate(this);
             if (appPreferences != null && !appPreferences.isRated()) {
                 if (this.bottomSheetFragment == null) {
                     this.bottomSheetFragment = RateDialogFragment.newInstance();
@@ -423,7 +423,7 @@ implements RateHelper.OnRateListener {
 
     @Override
     public void hideAdsAndSheet() {
-        AppPreferences appPreferences = AppPreferences.FACTORY.get(this);
+        AppPreferences appPreferences = AppPreferences.FACTORY.getOrCreate(this);
         if (appPreferences != null) {
             appPreferences.setRatedApp(true);
         }

@@ -15,7 +15,7 @@ import app.model.IntroPage;
 import app.optin.OptInHelper;
 import app.util.AppPreferences;
 
-import com.lanbenix.adsmodule.PurchaseState;
+import com.lanbenix.adsmodule.AdsConfig;
 import com.elrelin.filerecovery.R;
 import com.elrelin.filerecovery.activity.PurchaseActivity;
 import com.elrelin.filerecovery.activity.StartActivity;
@@ -124,7 +124,7 @@ public final class OnboardingActivity extends androidx.appcompat.app.AppCompatAc
         taskStackBuilder.addNextIntent(startIntent);
         // The last intent added ends up on top. PurchaseActivity therefore shows first, and going
         // back from it returns to StartActivity.
-        if (!PurchaseState.isPurchased && OptInHelper.isOptedIn(this)) {
+        if (!AdsConfig.isPremium && OptInHelper.isOptedIn(this)) {
             taskStackBuilder.addNextIntent(new Intent(this, PurchaseActivity.class));
         }
         taskStackBuilder.startActivities();
@@ -156,7 +156,7 @@ public final class OnboardingActivity extends androidx.appcompat.app.AppCompatAc
     }
 
     public final boolean isOnboardingCompleted() {
-        AppPreferences appPreferences = AppPreferences.FACTORY.getInstance(this);
+        AppPreferences appPreferences = AppPreferences.FACTORY.getOrCreate(this);
         // A true flag means completed, as markOnboardingCompleted sets it to true. With null
         // preferences, onboarding shows on every launch, because marking it completed is then a
         // no-op.
@@ -164,7 +164,7 @@ public final class OnboardingActivity extends androidx.appcompat.app.AppCompatAc
     }
 
     public final void markOnboardingCompleted() {
-        AppPreferences appPreferences = AppPreferences.FACTORY.getInstance(this);
+        AppPreferences appPreferences = AppPreferences.FACTORY.getOrCreate(this);
         if (appPreferences != null) {
             appPreferences.setFirstTimeIntro(true);
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.binding.AlbumAudioBinding;
 
-import com.lanbenix.adsmodule.PurchaseState;
+import com.lanbenix.adsmodule.AdsConfig;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -26,7 +26,7 @@ public final class AdCloseCallback extends Lambda implements Function0 {
     public final void hideAd() {
         // The ad view is hidden only if a purchase has gone through by the time the ad closes;
         // otherwise it stays visible.
-        if (PurchaseState.isPurchased) {
+        if (AdsConfig.isPremium) {
             AlbumAudioBinding binding = activity.binding;
             binding.adView.setVisibility(View.GONE);
         }

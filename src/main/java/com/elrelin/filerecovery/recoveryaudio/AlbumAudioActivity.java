@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.AlbumAudioBinding;
-import app.helper.AdHelper;
-import app.helper.ProPurchaseHelper;
+import helper.AdHelper;
+import helper.ProPurchaseHelper;
 import app.recovery.audio.AlbumsAudioAdapter;
 import app.util.FileUtil;
 
 import com.lanbenix.adsmodule.AdManager;
-import com.lanbenix.adsmodule.PurchaseState;
+import com.lanbenix.adsmodule.AdsConfig;
 import com.elrelin.filerecovery.R;
 import com.elrelin.filerecovery.activity.BaseBillingActivity;
 import com.elrelin.filerecovery.activity.InfoActivity;
@@ -70,12 +70,12 @@ public final class AlbumAudioActivity extends BaseBillingActivity implements Alb
         // -1 is Activity.RESULT_OK. Any other result, including a cancel, shows an ad instead.
         if (result.getResultCode() == -1) {
             // Check the purchase state
-            if (PurchaseState.isPurchased) {
+            if (AdsConfig.isPremium) {
                 // Remove the ad by hiding the ad view
                 this$0.binding.adView.setVisibility(View.GONE);
             }
         } else {
-            AdHelper.showAd(this$0, new AdCloseCallback(this$0));
+            AdHelper.showInterstitial(this$0, new AdCloseCallback(this$0));
         }
     }
 

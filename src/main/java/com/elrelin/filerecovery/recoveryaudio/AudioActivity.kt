@@ -22,13 +22,13 @@ import com.elrelin.filerecovery.activity.MainActivity
 import com.elrelin.filerecovery.recoveryaudio.model.AudioModel
 import com.elrelin.filerecovery.views.GridLayoutManagerWrapper
 import app.binding.ActivityPhotosBinding
-import tasks.DeleteAudioTask
+import task.RestoreTask
 import app.util.FileUtil
 
 class AudioActivity : AppCompatActivity(), AudioAdapter.AudioAdapterListener {
 
     private var selectedPosition = 0
-    private var deleteTask: DeleteAudioTask? = null
+    private var deleteTask: RestoreTask? = null
     private lateinit var binding: ActivityPhotosBinding
     private var audioList: ArrayList<AudioModel> = ArrayList()
     private var allSelected = false
@@ -146,7 +146,7 @@ class AudioActivity : AppCompatActivity(), AudioAdapter.AudioAdapterListener {
                 // The selection is fetched again for the task, while the completion listener keeps
                 // the earlier list.
                 deleteTask = adapter?.getSelectedAudios()?.let { selectedAudios ->
-                    DeleteAudioTask(
+                    RestoreTask(
                         this,
                         selectedAudios,
                         RestoreCompleteListener(this, selected)

@@ -5,7 +5,7 @@ import com.lanbenix.adsmodule.AdManager
 import com.elrelin.filerecovery.activity.RestoreResultActivity
 import com.elrelin.filerecovery.model.FileType
 import com.elrelin.filerecovery.recoveryaudio.model.AudioModel
-import tasks.DeleteAudioTask
+import task.RestoreTask
 
 /**
  * list is the selection captured when restore was clicked; only its size is passed on.
@@ -13,7 +13,7 @@ import tasks.DeleteAudioTask
 class RestoreCompleteListener(
     private val activity: AudioActivity,
     private val list: ArrayList<AudioModel>?
-) : DeleteAudioTask.TaskCallback {
+) : RestoreTask.OnCompleteListener {
     companion object {
         private fun startRestoreResult(activity: AudioActivity, list: ArrayList<AudioModel>?) {
             val intent = Intent(activity.applicationContext, RestoreResultActivity::class.java)

@@ -41,7 +41,7 @@ class ContactActivity : BaseBillingActivity() {
             } else {
                 // For any other result code, the purchase state is queried again, and the banner
                 // is hidden only if premium is then set.
-                AdHelper.checkPurchaseState(this) {
+                AdHelper.checkPurchase(this) {
                     if (AdsConfig.isPremium) {
                         binding.adView.visibility = View.GONE
                     }
@@ -192,11 +192,11 @@ class ContactActivity : BaseBillingActivity() {
 
     override fun onStart() {
         super.onStart()
-        AlbumDocumentActivity.isRunning = true
+        isRunning = true
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        AlbumDocumentActivity.isRunning = false
+        isRunning = false
     }
 }

@@ -68,10 +68,10 @@ public final class AlbumDocumentActivity extends BaseBillingActivity implements 
 
         @Override
         public void getItemOffsets(@NotNull Rect rect, @NotNull View view, @NotNull RecyclerView recyclerView, @NotNull RecyclerView.State state) {
-            Intrinsics.p(rect, "rect");
-            Intrinsics.p(view, "view");
-            Intrinsics.p(recyclerView, "recyclerView");
-            Intrinsics.p(state, "state");
+            Intrinsics.checkNotNullParameter(rect, "rect");
+            Intrinsics.checkNotNullParameter(view, "view");
+            Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+            Intrinsics.checkNotNullParameter(state, "state");
             int childAdapterPosition = recyclerView.getChildAdapterPosition(view);
             // This is the column of the item. spanCount must equal the layout manager's column
             // count, or the offsets land on the wrong columns.
@@ -123,40 +123,40 @@ public final class AlbumDocumentActivity extends BaseBillingActivity implements 
         // The launcher is registered in the constructor because AndroidX requires registration
         // before the activity reaches STARTED.
         ActivityResultLauncher<Intent> registerForActivityResult = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onPurchaseResult(this, result));
-        Intrinsics.o(registerForActivityResult, "registerForActivityResul…}\n            }\n        }");
+        Intrinsics.checkNotNullExpressionValue(registerForActivityResult, "registerForActivityResul…}\n            }\n        }");
         this.purchaseLauncher = registerForActivityResult;
     }
 
     public static final void finishAfterAd(AlbumDocumentActivity albumDocumentActivity) {
-        Intrinsics.p(albumDocumentActivity, "this$0");
+        Intrinsics.checkNotNullParameter(albumDocumentActivity, "this$0");
         albumDocumentActivity.finish();
     }
 
     public static final void openAlbumAfterAd(AlbumDocumentActivity albumDocumentActivity, int i) {
-        Intrinsics.p(albumDocumentActivity, "this$0");
+        Intrinsics.checkNotNullParameter(albumDocumentActivity, "this$0");
         Intent intent = new Intent(albumDocumentActivity.getApplicationContext(), DocumentActivity.class);
         intent.putExtra("value", i);
         albumDocumentActivity.startActivity(intent);
     }
 
     public static final void onPurchaseResult(AlbumDocumentActivity albumDocumentActivity, ActivityResult activityResult) {
-        Intrinsics.p(albumDocumentActivity, "this$0");
+        Intrinsics.checkNotNullParameter(albumDocumentActivity, "this$0");
         // Only for a result of -1 is the premium flag read at once. Any other result goes through
         // AdHelper.checkPremium, which hides the banner through HideBannerCallback.
-        if (activityResult.b() == -1) {
+        if (activityResult.getResultCode() == -1) {
             if (AdsConfig.isPremium) {
                 DocumentActivityBinding documentActivityBinding = albumDocumentActivity.binding;
                 if (documentActivityBinding == null) {
-                    Intrinsics.S("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     documentActivityBinding = null;
                 }
                 // 8 is View.GONE, so the banner also gives up its layout space.
-                documentActivityBinding.adBanner.setVisibility(8);
+                documentActivityBinding.banner.setVisibility(8);
                 return;
             }
             return;
         }
-        AdHelper.checkPremium(albumDocumentActivity, new HideBannerCallback(albumDocumentActivity));
+        AdHelper.checkPurchase(albumDocumentActivity, new HideBannerCallback(albumDocumentActivity));
     }
 
     public static final DocumentActivityBinding getBinding(AlbumDocumentActivity activity) {
@@ -202,14 +202,14 @@ public final class AlbumDocumentActivity extends BaseBillingActivity implements 
     @NotNull
     public View createContentView() {
         DocumentActivityBinding inflatedBinding = DocumentActivityBinding.inflate(getLayoutInflater());
-        Intrinsics.o(inflatedBinding, "inflate(layoutInflater)");
+        Intrinsics.checkNotNullExpressionValue(inflatedBinding, "inflate(layoutInflater)");
         this.binding = inflatedBinding;
         if (inflatedBinding == null) {
-            Intrinsics.S("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             inflatedBinding = null;
         }
         LinearLayout root = inflatedBinding.getRoot();
-        Intrinsics.o(root, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         return root;
     }
 
@@ -217,76 +217,76 @@ public final class AlbumDocumentActivity extends BaseBillingActivity implements 
         DocumentActivityBinding documentActivityBinding = this.binding;
         DocumentActivityBinding documentActivityBinding2 = null;
         if (documentActivityBinding == null) {
-            Intrinsics.S("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             documentActivityBinding = null;
         }
         documentActivityBinding.toolbar.setTitle(getString(R.string.document_recovery));
         DocumentActivityBinding documentActivityBinding3 = this.binding;
         if (documentActivityBinding3 == null) {
-            Intrinsics.S("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             documentActivityBinding3 = null;
         }
         setSupportActionBar(documentActivityBinding3.toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.X(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         ActionBar actionBar2 = getSupportActionBar();
         if (actionBar2 != null) {
-            actionBar2.b0(true);
+            actionBar2.setDisplayShowHomeEnabled(true);
         }
         DocumentActivityBinding documentActivityBinding4 = this.binding;
         if (documentActivityBinding4 == null) {
-            Intrinsics.S("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             documentActivityBinding4 = null;
         }
-        documentActivityBinding4.folderList.setNestedScrollingEnabled(false);
+        documentActivityBinding4.gvFolder.setNestedScrollingEnabled(false);
         DocumentActivityBinding documentActivityBinding5 = this.binding;
         if (documentActivityBinding5 == null) {
-            Intrinsics.S("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             documentActivityBinding5 = null;
         }
-        documentActivityBinding5.folderList.setLayoutManager(new GridLayoutManagerWrapper(this, 2));
+        documentActivityBinding5.gvFolder.setLayoutManager(new GridLayoutManagerWrapper(this, 2));
         DocumentActivityBinding documentActivityBinding6 = this.binding;
         if (documentActivityBinding6 == null) {
-            Intrinsics.S("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             documentActivityBinding6 = null;
         }
         // This gives 10 dp spacing with outer edges. The span count of 2 matches the
         // GridLayoutManagerWrapper above.
-        documentActivityBinding6.folderList.addItemDecoration(new ItemSpacingDecoration(2, FileUtil.INSTANCE.dpToPx(this, 10), true));
+        documentActivityBinding6.gvFolder.addItemDecoration(new ItemSpacingDecoration(2, FileUtil.INSTANCE.dpToPx(this, 10), true));
         DocumentActivityBinding documentActivityBinding7 = this.binding;
         if (documentActivityBinding7 == null) {
-            Intrinsics.S("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             documentActivityBinding2 = documentActivityBinding7;
         }
-        documentActivityBinding2.folderList.setItemAnimator(new DefaultItemAnimator());
+        documentActivityBinding2.gvFolder.setItemAnimator(new DefaultItemAnimator());
     }
 
     public final void setupAdapter() {
         DocumentActivityBinding documentActivityBinding = this.binding;
         DocumentActivityBinding documentActivityBinding2 = null;
         if (documentActivityBinding == null) {
-            Intrinsics.S("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             documentActivityBinding = null;
         }
-        documentActivityBinding.folderList.getRecycledViewPool().b();
+        documentActivityBinding.gvFolder.getRecycledViewPool().clear();
         // The adapter is built from MainActivity.documentAlbums as it stands when this runs, and
         // this activity receives the clicks.
         this.albumsDocumentAdapter = new AlbumsDocumentAdapter(this, MainActivity.documentAlbums, this);
         DocumentActivityBinding documentActivityBinding3 = this.binding;
         if (documentActivityBinding3 == null) {
-            Intrinsics.S("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             documentActivityBinding2 = documentActivityBinding3;
         }
-        documentActivityBinding2.folderList.setAdapter(this.albumsDocumentAdapter);
+        documentActivityBinding2.gvFolder.setAdapter(this.albumsDocumentAdapter);
     }
 
     @Override
     public boolean onOptionsItemSelected(@NotNull MenuItem menuItem) {
-        Intrinsics.p(menuItem, "menuItem");
+        Intrinsics.checkNotNullParameter(menuItem, "menuItem");
         int itemId = menuItem.getItemId();
         if (itemId == android.R.id.home) {
             // The toolbar's up arrow goes through onBackPressed, so it also shows the interstitial
@@ -298,7 +298,7 @@ public final class AlbumDocumentActivity extends BaseBillingActivity implements 
             return super.onOptionsItemSelected(menuItem);
         } else {
             // The purchase outcome comes back to onPurchaseResult through purchaseLauncher.
-            ProPurchaseHelper.openPurchaseScreen(this, this.purchaseLauncher);
+            ProPurchaseHelper.launchPurchase(this, this.purchaseLauncher);
         }
         return true;
     }

@@ -25,7 +25,7 @@ import com.elrelin.filerecovery.model.FileType
 import com.elrelin.filerecovery.recoverydocument.model.DocumentModel
 import com.elrelin.filerecovery.views.GridLayoutManagerWrapper
 import document.adapter.DocumentAdapter
-import v0.i_2
+import androidx.core.content.res.ResourcesCompat
 import task.RestoreTask
 
 class DocumentActivity : AppCompatActivity(), DocumentAdapter.DocumentSelectionListener {
@@ -70,10 +70,10 @@ class DocumentActivity : AppCompatActivity(), DocumentAdapter.DocumentSelectionL
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        selectedColor = i_2.e(
+        selectedColor = ResourcesCompat.getColor(
             resources, R.color.color_button_selected, null
         )
-        unselectedColor = i_2.e(
+        unselectedColor = ResourcesCompat.getColor(
             resources, R.color.color_button_unselected, null
         )
         binding = ActivityPhotosBinding.inflate(layoutInflater)
@@ -88,9 +88,9 @@ class DocumentActivity : AppCompatActivity(), DocumentAdapter.DocumentSelectionL
     private fun setupViews() {
         binding.toolbar.title = getString(R.string.document_recovery)
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.X(true)
-        supportActionBar?.b0(true)
-        binding.gvFolder.recycledViewPool.b()
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
+        binding.gvFolder.recycledViewPool.clear()
         binding.gvFolder.setNestedScrollingEnabled(false)
         binding.gvFolder.setLayoutManager(GridLayoutManagerWrapper(this, 1))
         binding.gvFolder.addItemDecoration(GridSpacingItemDecoration(1, FileUtil.dpToPx(this, 10), true))
@@ -110,7 +110,7 @@ class DocumentActivity : AppCompatActivity(), DocumentAdapter.DocumentSelectionL
         binding.gvFolder.setAdapter(documentAdapter)
         binding.btnRestore.setOnClickListener { v: View -> restoreSelected(v) }
         // The adapter is assigned just above, so the non-null assertion holds here.
-        allSelected = documentAdapter?.isAllSelected()!!
+        allSelected = documentAdapter?.isAllSelected!!
         binding.toolbar.title = documents.size.toString() + " " + getString(R.string.documents)
     }
 
@@ -198,7 +198,7 @@ class DocumentActivity : AppCompatActivity(), DocumentAdapter.DocumentSelectionL
     }
 
     override fun onSelectAllStateChanged() {
-        allSelected = documentAdapter?.isAllSelected()!!
+        allSelected = documentAdapter?.isAllSelected!!
         updateSelectAllIcon()
     }
 
@@ -234,7 +234,7 @@ class DocumentActivity : AppCompatActivity(), DocumentAdapter.DocumentSelectionL
     private class DocumentRestoreListener(
         private val activity: DocumentActivity,
         private val selected: ArrayList<DocumentModel>?
-    ) : RestoreTask.RestoreListener {
+    ) : RestoreTask.OnCompleteListener {
 
         private fun openResult(selected: ArrayList<DocumentModel>?) {
             val intent = Intent(activity.applicationContext, RestoreResultActivity::class.java)

@@ -30,10 +30,10 @@ public final class HideBannerCallback extends Lambda implements Function0 {
         if (AdsConfig.isPremium) {
             DocumentActivityBinding documentActivityBinding = AlbumDocumentActivity.getBinding(this.activity);
             if (documentActivityBinding == null) {
-                Intrinsics.S("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 documentActivityBinding = null;
             }
-            documentActivityBinding.adBanner.setVisibility(8);
+            documentActivityBinding.banner.setVisibility(8);
         }
     }
 

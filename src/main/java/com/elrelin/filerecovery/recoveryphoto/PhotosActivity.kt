@@ -23,7 +23,7 @@ import app.album2.PhotoGridAdapter
 import app.binding.ActivityPhotosBinding
 import app.util.RemoteConfigUtils
 import com.lanbenix.adsmodule.AdManager
-import com.lanbenix.adsmodule.AdUtils
+import com.lanbenix.adsmodule.AdsConfig
 import com.elrelin.filerecovery.R
 import com.elrelin.filerecovery.activity.BaseBillingActivity
 import com.elrelin.filerecovery.activity.MainActivity
@@ -122,10 +122,10 @@ class PhotosActivity : BaseBillingActivity(), PhotoGridAdapter.PhotoAdapterListe
                 Toast.makeText(this, getString(R.string.cannot_restore), Toast.LENGTH_LONG).show()
             } else {
                 // Non-premium users above the configured limit are sent to the purchase screen
-                if (!AdUtils.isPremium) {
+                if (!AdsConfig.isPremium) {
                     // Without premium, a selection larger than the remote-config limit opens the
                     // purchase screen instead of restoring.
-                    if (adapter?.getSelectedPhotos()?.size!! > RemoteConfigUtils.getItemLimit()) {
+                    if (adapter?.getSelectedPhotos()?.size!! > RemoteConfigUtils.itemLimit) {
                         requestStoragePermission()
                         return@setOnClickListener
                     }
@@ -294,14 +294,14 @@ class PhotosActivity : BaseBillingActivity(), PhotoGridAdapter.PhotoAdapterListe
         }
     }
     private fun requestStoragePermission() {
-        ProPurchaseHelper.startPurchase(this, storagePermissionLauncher)
+        ProPurchaseHelper.launchPurchase(this, storagePermissionLauncher)
     }
 
     // On return from the purchase screen, hide the banner once the user is premium
     private val storagePermissionLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
             if (result.resultCode == Activity.RESULT_OK) {
-                if (AdUtils.isPremium) {
+                if (AdsConfig.isPremium) {
                     binding.banner.visibility = View.GONE
                     // Reassigning the adapter makes the grid rebind every visible item.
                     binding.gvFolder.adapter = adapter
@@ -309,8 +309,8 @@ class PhotosActivity : BaseBillingActivity(), PhotoGridAdapter.PhotoAdapterListe
             } else {
                 // Without an OK result, the ad is shown first and the premium check runs in its
                 // callback.
-                AdHelper.showAd(this) {
-                    if (AdUtils.isPremium) {
+                AdHelper.showInterstitial(this) {
+                    if (AdsConfig.isPremium) {
                         binding.banner.visibility = View.GONE
                         binding.gvFolder.adapter = adapter
                     }

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.album.VideoListAdapter
 import app.binding.ActivityPhotosBinding
 import tasks.RestoreTask
-import com.lanbenix.adsmodule.AdConfig
+import com.lanbenix.adsmodule.AdsConfig
 import com.lanbenix.adsmodule.AdManager
 import com.elrelin.filerecovery.R
 import com.elrelin.filerecovery.activity.BaseBillingActivity
@@ -28,8 +28,8 @@ import com.elrelin.filerecovery.activity.RestoreResultActivity
 import com.elrelin.filerecovery.model.FileType
 import com.elrelin.filerecovery.recoveryvideo.model.VideoModel
 import com.elrelin.filerecovery.views.GridLayoutManagerWrapper
-import helpers.AdHelper
-import helpers.ProPurchaseHelper
+import helper.AdHelper
+import helper.ProPurchaseHelper
 import utils.DisplayUtil
 
 class VideoActivity : BaseBillingActivity(), VideoListAdapter.VideoItemListener {
@@ -94,7 +94,7 @@ class VideoActivity : BaseBillingActivity(), VideoListAdapter.VideoItemListener 
         } else {
             // When ads are not removed, more than 100 selected videos starts the purchase flow
             // instead of restoring.
-            if (!AdConfig.adsRemoved && adapter?.selectedVideos!!.size > 100) {
+            if (!AdsConfig.isPremium && adapter?.selectedVideos!!.size > 100) {
                 requestRestore()
             } else {
                 restoreTask = RestoreTask(this, adapter?.selectedVideos!!, object : RestoreTask.CompleteListener {
@@ -127,14 +127,14 @@ class VideoActivity : BaseBillingActivity(), VideoListAdapter.VideoItemListener 
      */
     private fun onRestoreResult(result: ActivityResult?) {
             if (result!!.resultCode != RESULT_OK) {
-                AdHelper.showAd(this) {
-                    if (AdConfig.adsRemoved) {
+                AdHelper.showInterstitial(this) {
+                    if (AdsConfig.isPremium) {
                         binding.banner.setVisibility(View.GONE)
                         binding.gvFolder.setAdapter(adapter)
                     }
             }
             } else {
-                if (AdConfig.adsRemoved) {
+                if (AdsConfig.isPremium) {
                     binding.banner.setVisibility(View.GONE)
                     binding.gvFolder.setAdapter(adapter)
                 }
@@ -284,6 +284,6 @@ class VideoActivity : BaseBillingActivity(), VideoListAdapter.VideoItemListener 
     }
 
     fun requestRestore() {
-        ProPurchaseHelper.launch(this, resultLauncher)
+        ProPurchaseHelper.launchPurchase(this, resultLauncher)
     }
 }

@@ -43,8 +43,8 @@ import org.apache.commons.io.comparator.LastModifiedFileComparator;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import recyclebin.RecycleBinAdapter;
-import recyclebin.RecycleBinManager;
+import app.recyclebin.RecycleBinAdapter;
+import app.recyclebin.RecycleBinManager;
 
 import app.util.AppPreferences;
 import app.util.FileUtil;
@@ -117,7 +117,7 @@ public final class RecycleBinActivity extends AppCompatActivity {
     }
 
     public static final void onProtectionSwitchChanged(RecycleBinActivity activity, CompoundButton buttonView, boolean isChecked) {
-        AppPreferences appPreferences = AppPreferences.Factory.getInstance(activity);
+        AppPreferences appPreferences = AppPreferences.FACTORY.getOrCreate(activity);
         if (appPreferences != null) {
             appPreferences.setEnableRecycleBin(isChecked);
         }
@@ -173,7 +173,7 @@ public final class RecycleBinActivity extends AppCompatActivity {
     public final void reloadRecycleBinFiles() {
         // Re-initialised on each resume so the folder paths are set before they are read below.
         RecycleBinManager.getInstance().init(this.getResources(), this);
-        AppPreferences appPreferences = AppPreferences.Factory.getInstance(this);
+        AppPreferences appPreferences = AppPreferences.FACTORY.getOrCreate(this);
         if (appPreferences != null) {
             this.binding.protectionSwitch.setChecked(appPreferences.isRecycleBinEnabled());
         }

@@ -11,8 +11,8 @@ import notification.NotificationHelper;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import recyclebin.RecycleBinManager;
-import recyclebin.RecycleBinObserver;
+import app.recyclebin.RecycleBinManager;
+import app.recyclebin.RecycleBinObserver;
 
 import app.util.ThreadHelper;
 

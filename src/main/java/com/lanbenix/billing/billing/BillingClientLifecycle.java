@@ -43,13 +43,19 @@ import kotlin.comparisons.ComparisonsKt;
 
 import model.PurchaseResult;
 
-import pb.e_2;
-import pb.f_2;
-import pb.i0;
-import pb.p0_2;
-import pb.r0_2;
-import pb.t0_2;
-import pb.u0_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.CompletableEmitter;
+import io.reactivex.rxjava3.core.CompletableObserver;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.BiFunction;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Wraps one Play Billing client for the whole app: connects on onCreate, reconnects with backoff,
@@ -120,7 +126,7 @@ public final class BillingClientLifecycle implements DefaultLifecycleObserver, P
     public int setupResponseCode;
 
     @NotNull
-    public final qb.c_2 disposables;
+    public final CompositeDisposable disposables;
 
     @Nullable
     public BillingClient billingClient;
@@ -151,7 +157,7 @@ public final class BillingClientLifecycle implements DefaultLifecycleObserver, P
         this.loadingState = new SingleLiveEvent<Void>();
         this.billingAvailable = true;
         this.setupResponseCode = BillingClient.BillingResponseCode.SERVICE_DISCONNECTED;
-        this.disposables = new qb.c_2();
+        this.disposables = new CompositeDisposable();
         this.productDetailsMap = new MutableLiveData<Map<String, ProductDetails>>();
     }
 
@@ -159,7 +165,7 @@ public final class BillingClientLifecycle implements DefaultLifecycleObserver, P
      * Asks for the purchases of one product type. With no client yet, the query is not issued and
      * the emitter receives nothing.
      */
-    public static final void queryPurchasesEmitter(BillingClientLifecycle lifecycle, String type, t0_2 emitter) {
+    public static final void queryPurchasesEmitter(BillingClientLifecycle lifecycle, String type, SingleEmitter emitter) {
         BillingClient client = lifecycle.billingClient;
         if (client != null) {
             client.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(type).build(), (BillingResult billingResult, List<Purchase> purchases) -> {
@@ -168,7 +174,7 @@ public final class BillingClientLifecycle implements DefaultLifecycleObserver, P
         }
     }
 
-    public static final void onPurchasesQueried(t0_2 emitter, BillingResult billingResult, List purchases) {
+    public static final void onPurchasesQueried(SingleEmitter emitter, BillingResult billingResult, List purchases) {
         emitter.onSuccess(new Pair(billingResult, purchases));
     }
 
@@ -182,8 +188,8 @@ public final class BillingClientLifecycle implements DefaultLifecycleObserver, P
         if (!fromUpdate) {
             BillingCache.Companion companion = BillingCache.Companion;
             companion.getInstance().setPurchases(acknowledgePurchase);
-            if (!lifecycle.purchaseListsEqual(lifecycle.activePurchases.f(), acknowledgePurchase)) {
-                lifecycle.activePurchases.o(acknowledgePurchase);
+            if (!lifecycle.purchaseListsEqual(lifecycle.activePurchases.getValue(), acknowledgePurchase)) {
+                lifecycle.activePurchases.postValue(acknowledgePurchase);
                 lifecycle.purchaseUpdates.setValue(acknowledgePurchase);
                 return;
             }
@@ -191,8 +197,8 @@ public final class BillingClientLifecycle implements DefaultLifecycleObserver, P
         }
         BillingCache.Companion companion2 = BillingCache.Companion;
         companion2.getInstance().addAllPurchases(acknowledgePurchase);
-        if (!lifecycle.purchaseListsEqual(lifecycle.activePurchases.f(), acknowledgePurchase)) {
-            lifecycle.activePurchases.o(companion2.getInstance().getPurchases());
+        if (!lifecycle.purchaseListsEqual(lifecycle.activePurchases.getValue(), acknowledgePurchase)) {
+            lifecycle.activePurchases.postValue(companion2.getInstance().getPurchases());
             lifecycle.purchaseUpdates.setValue(companion2.getInstance().getPurchases());
         }
     }
@@ -200,7 +206,7 @@ public final class BillingClientLifecycle implements DefaultLifecycleObserver, P
     /**
      * Purchases already acknowledged pass straight through without a network call.
      */
-    public static final void acknowledgeOneEmitter(Purchase purchase, BillingClientLifecycle lifecycle, t0_2 emitter) {
+    public static final void acknowledgeOneEmitter(Purchase purchase, BillingClientLifecycle lifecycle, SingleEmitter emitter) {
         if (!purchase.isAcknowledged()) {
             AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
             BillingClient client = lifecycle.billingClient;
@@ -219,7 +225,7 @@ public final class BillingClientLifecycle implements DefaultLifecycleObserver, P
      * Response code 0 is the library's OK code. Any other code turns into an error whose message
      * is "code: debugMessage".
      */
-    public static final void onAcknowledgeResult(t0_2 emitter, Purchase purchase, BillingResult billingResult) {
+    public static final void onAcknowledgeResult(SingleEmitter emitter, Purchase purchase, BillingResult billingResult) {
         if (billingResult.getResponseCode() == 0) {
             emitter.onSuccess(purchase);
         } else {
@@ -231,8 +237,8 @@ public final class BillingClientLifecycle implements DefaultLifecycleObserver, P
      * Completes as soon as all consume requests have been issued. It does not wait for their
      * results, and purchases are skipped when there is no client.
      */
-    public static final void consumeAllEmitter(BillingClientLifecycle lifecycle, e_2 emitter) {
-        List<Purchase> list = lifecycle.activePurchases.f();
+    public static final void consumeAllEmitter(BillingClientLifecycle lifecycle, CompletableEmitter emitter) {
+        List<Purchase> list = lifecycle.activePurchases.getValue();
         if (list != null) {
             for (Purchase purchase : list) {
                 ConsumeParams params = ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
@@ -254,7 +260,7 @@ public final class BillingClientLifecycle implements DefaultLifecycleObserver, P
      * Null entries are skipped. As in consumeAllEmitter, completion does not wait for the consume
      * callbacks.
      */
-    public static final void consumeListEmitter(BillingClientLifecycle lifecycle, List purchases, e_2 emitter) {
+    public static final void consumeListEmitter(BillingClientLifecycle lifecycle, List purchases, CompletableEmitter emitter) {
         for (Object obj : purchases) {
             Purchase purchase = (Purchase) obj;
             if (purchase != null) {
@@ -277,11 +283,11 @@ public final class BillingClientLifecycle implements DefaultLifecycleObserver, P
      * Runs the in-app and subscription lookups and gathers every returned list into one buffer.
      * The buffer is keyed by product id, so a later duplicate id overwrites an earlier one.
      */
-    public static final void fetchAllProductDetails(BillingClientLifecycle lifecycle, List oneTimeProducts, List subscriptionProducts, e_2 completableEmitter) {
+    public static final void fetchAllProductDetails(BillingClientLifecycle lifecycle, List oneTimeProducts, List subscriptionProducts, CompletableEmitter completableEmitter) {
         final ArrayList<ProductDetails> productDetailsList = new ArrayList<>();
-        i0.l4(lifecycle.queryInAppProducts(oneTimeProducts).s2(), lifecycle.querySubscriptionProducts(subscriptionProducts).s2()).e2((qb.f_2 disposable) -> {
+        Observable.mergeDelayError(lifecycle.queryInAppProducts(oneTimeProducts).toObservable(), lifecycle.querySubscriptionProducts(subscriptionProducts).toObservable()).doOnSubscribe((Disposable disposable) -> {
             trackDisposable(lifecycle, disposable);
-        }).k6(mc.b_2.e()).u4(nb.b_2.g(), true).a(new p0_2<List<ProductDetails>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread(), true).subscribe(new Observer<List<ProductDetails>>() {
 
             @Override
             public void onNext(@NotNull List<ProductDetails> productDetails) {
@@ -289,7 +295,7 @@ public final class BillingClientLifecycle implements DefaultLifecycleObserver, P
             }
 
             @Override
-            public void c(@NotNull qb.f_2 d) {
+            public void onSubscribe(@NotNull Disposable d) {
             }
 
             @Override
@@ -299,7 +305,7 @@ public final class BillingClientLifecycle implements DefaultLifecycleObserver, P
                     String productId = productDetail.getProductId();
                     map.put(productId, productDetail);
                 }
-                lifecycle.getProductDetailsMap().o(map);
+                lifecycle.getProductDetailsMap().postValue(map);
                 BillingCache.Companion.getInstance().cacheProductDetails(productDetailsList);
                 completableEmitter.onComplete();
             }
@@ -313,7 +319,7 @@ public final class BillingClientLifecycle implements DefaultLifecycleObserver, P
                     String productId = productDetail.getProductId();
                     map.put(productId, productDetail);
                 }
-                lifecycle.getProductDetailsMap().o(map);
+                lifecycle.getProductDetailsMap().postValue(map);
                 BillingCache.Companion.getInstance().cacheProductDetails(productDetailsList);
                 completableEmitter.onError(e);
             }
@@ -323,11 +329,11 @@ public final class BillingClientLifecycle implements DefaultLifecycleObserver, P
     /**
      * Adds each subscription to the shared disposables, which onDestroy hands to k().
      */
-    public static final void trackDisposable(BillingClientLifecycle lifecycle, qb.f_2 it) {
-        lifecycle.getDisposables().d(it);
+    public static final void trackDisposable(BillingClientLifecycle lifecycle, Disposable it) {
+        lifecycle.getDisposables().add(it);
     }
 
-    public static final void queryProductDetailsEmitter(BillingClientLifecycle lifecycle, List productIds, String productType, t0_2 emitter) {
+    public static final void queryProductDetailsEmitter(BillingClientLifecycle lifecycle, List productIds, String productType, SingleEmitter emitter) {
         lifecycle.queryProductDetails(productIds, productType, (BillingResult billingResult, List<ProductDetails> productDetails) -> {
             onProductDetailsResult(emitter, billingResult, productDetails);
         });
@@ -336,18 +342,18 @@ public final class BillingClientLifecycle implements DefaultLifecycleObserver, P
     /**
      * On success the cache is filled even when the result is not handed to the emitter.
      */
-    public static final void onProductDetailsResult(t0_2 emitter, BillingResult billingResult, List productDetails) {
+    public static final void onProductDetailsResult(SingleEmitter emitter, BillingResult billingResult, List productDetails) {
         if (billingResult.getResponseCode() == 0) {
-            if (!emitter.b()) {
+            if (!emitter.isDisposed()) {
                 emitter.onSuccess(productDetails);
             }
             BillingCache.Companion.getInstance().cacheProductDetails(productDetails);
-        } else if (!emitter.b()) {
+        } else if (!emitter.isDisposed()) {
             emitter.onError(new Throwable(billingResult.getResponseCode() + ": " + billingResult.getDebugMessage()));
         }
     }
 
-    public static final void queryProductDetailSingleEmitter(BillingClientLifecycle lifecycle, String productId, String productType, t0_2 emitter) {
+    public static final void queryProductDetailSingleEmitter(BillingClientLifecycle lifecycle, String productId, String productType, SingleEmitter emitter) {
         ProductDetailsResponseListener listener = (BillingResult billingResult, List<ProductDetails> productDetails) -> {
             onSingleProductResult(emitter, billingResult, productDetails);
         };
@@ -358,7 +364,7 @@ public final class BillingClientLifecycle implements DefaultLifecycleObserver, P
      * An OK response with an empty list still counts as failure, and its message then carries code
      * 0. Only the first returned detail is used and cached.
      */
-    public static final void onSingleProductResult(t0_2 emitter, BillingResult billingResult, List productDetails) {
+    public static final void onSingleProductResult(SingleEmitter emitter, BillingResult billingResult, List productDetails) {
         if (billingResult.getResponseCode() == 0) {
             if (productDetails.isEmpty()) {
                 emitter.onError(new Throwable(billingResult.getResponseCode() + ": " + billingResult.getDebugMessage()));
@@ -371,40 +377,40 @@ public final class BillingClientLifecycle implements DefaultLifecycleObserver, P
         emitter.onError(new Throwable(billingResult.getResponseCode() + ": " + billingResult.getDebugMessage()));
     }
 
-    public static final void queryInAppEmitter(BillingClientLifecycle lifecycle, List productIds, t0_2 emitter) {
+    public static final void queryInAppEmitter(BillingClientLifecycle lifecycle, List productIds, SingleEmitter emitter) {
         lifecycle.queryProductDetails(productIds, BillingClient.ProductType.INAPP, (BillingResult billingResult, List<ProductDetails> productDetails) -> {
             onInAppResult(emitter, billingResult, productDetails);
         });
     }
 
-    public static final void onInAppResult(t0_2 emitter, BillingResult billingResult, List productDetails) {
+    public static final void onInAppResult(SingleEmitter emitter, BillingResult billingResult, List productDetails) {
         if (billingResult.getResponseCode() == 0) {
-            if (!emitter.b()) {
+            if (!emitter.isDisposed()) {
                 emitter.onSuccess(productDetails);
                 return;
             }
             return;
         }
-        if (!emitter.b()) {
+        if (!emitter.isDisposed()) {
             emitter.onError(new Throwable(billingResult.getResponseCode() + ": " + billingResult.getDebugMessage()));
         }
     }
 
-    public static final void querySubscriptionsEmitter(BillingClientLifecycle lifecycle, List productIds, t0_2 emitter) {
+    public static final void querySubscriptionsEmitter(BillingClientLifecycle lifecycle, List productIds, SingleEmitter emitter) {
         lifecycle.queryProductDetails(productIds, BillingClient.ProductType.SUBS, (BillingResult billingResult, List<ProductDetails> productDetails) -> {
             onSubscriptionResult(emitter, billingResult, productDetails);
         });
     }
 
-    public static final void onSubscriptionResult(t0_2 emitter, BillingResult billingResult, List productDetails) {
+    public static final void onSubscriptionResult(SingleEmitter emitter, BillingResult billingResult, List productDetails) {
         if (billingResult.getResponseCode() == 0) {
-            if (!emitter.b()) {
+            if (!emitter.isDisposed()) {
                 emitter.onSuccess(productDetails);
                 return;
             }
             return;
         }
-        if (!emitter.b()) {
+        if (!emitter.isDisposed()) {
             emitter.onError(new Throwable(billingResult.getResponseCode() + ": " + billingResult.getDebugMessage()));
         }
     }
@@ -414,23 +420,23 @@ public final class BillingClientLifecycle implements DefaultLifecycleObserver, P
      * finished. The list collects only the purchases that were acknowledged or already
      * acknowledged.
      */
-    public final pb.c_2 acknowledgePurchases(List<? extends Purchase> purchases, final boolean fromUpdate) {
+    public final Completable acknowledgePurchases(List<? extends Purchase> purchases, final boolean fromUpdate) {
         final List<Purchase> purchasesToAcknowledge = new ArrayList<>();
-        List<r0_2<Purchase>> arrayList = new ArrayList<>();
+        List<Single<Purchase>> arrayList = new ArrayList<>();
         for (Purchase purchase : purchases) {
             arrayList.add(this.acknowledgeObservable(purchase));
         }
-        Collection<i0<Purchase>> collection = new ArrayList<>(arrayList.size());
-        Iterator<r0_2<Purchase>> it = arrayList.iterator();
+        Collection<Observable<Purchase>> collection = new ArrayList<>(arrayList.size());
+        Iterator<Single<Purchase>> it = arrayList.iterator();
         while (it.hasNext()) {
-            r0_2<Purchase> observable = it.next();
+            Single<Purchase> observable = it.next();
             // Each acknowledgement is retried twice; a failing one is skipped instead of failing the batch.
-            collection.add(observable.s2().i5(2L).A4(i0.j2()));
+            collection.add(observable.toObservable().retry(2L).onErrorResumeWith(Observable.empty()));
         }
         // Failures are handed to ErrorLogger rather than rethrown.
-        pb.c_2 completable = i0.s0(collection).d2(item -> {
+        Completable completable = Observable.concat(collection).doOnNext(item -> {
             addAcknowledged(purchasesToAcknowledge, item);
-        }).b2(ErrorLogger.instance).W1(() -> acknowledgeAndPost(fromUpdate, purchasesToAcknowledge, this)).s3();
+        }).doOnError(ErrorLogger.instance).doOnComplete(() -> acknowledgeAndPost(fromUpdate, purchasesToAcknowledge, this)).ignoreElements();
         return completable;
     }
 
@@ -442,8 +448,8 @@ public final class BillingClientLifecycle implements DefaultLifecycleObserver, P
      * Issues the in-app and subscription queries and merges both into one pair once both have
      * answered.
      */
-    public final r0_2<Pair<BillingResult, List<Purchase>>> zipPurchases() {
-        r0_2<Pair<BillingResult, List<Purchase>>> zip = r0_2.H2(this.queryPurchasesObservable(BillingClient.ProductType.INAPP), this.queryPurchasesObservable(BillingClient.ProductType.SUBS), new tb.c_2<Pair<BillingResult, List<Purchase>>, Pair<BillingResult, List<Purchase>>, Pair<BillingResult, List<Purchase>>>() {
+    public final Single<Pair<BillingResult, List<Purchase>>> zipPurchases() {
+        Single<Pair<BillingResult, List<Purchase>>> zip = Single.zip(this.queryPurchasesObservable(BillingClient.ProductType.INAPP), this.queryPurchasesObservable(BillingClient.ProductType.SUBS), new BiFunction<Pair<BillingResult, List<Purchase>>, Pair<BillingResult, List<Purchase>>, Pair<BillingResult, List<Purchase>>>() {
             @Override
             public Pair<BillingResult, List<Purchase>> apply(@NotNull Pair<BillingResult, List<Purchase>> inAppList, @NotNull Pair<BillingResult, List<Purchase>> subscriptionList) {
                 return BillingClientLifecycle.this.mergePurchases(inAppList, subscriptionList);
@@ -490,9 +496,9 @@ public final class BillingClientLifecycle implements DefaultLifecycleObserver, P
                 new StringBuilder().append("onPurchasesUpdated: null purchase list, thread: ").append(currentThread);
                 this.purchaseResults.setValue(new PurchaseResult(billingResult, null));
             } else {
-                this.processPurchases(purchases, true).a(new f_2() {
+                this.processPurchases(purchases, true).subscribe(new CompletableObserver() {
                     @Override
-                    public void c(@NotNull qb.f_2 d) {
+                    public void onSubscribe(@NotNull Disposable d) {
                     }
 
                     @Override
@@ -580,7 +586,7 @@ public final class BillingClientLifecycle implements DefaultLifecycleObserver, P
      * as restored, and every other state is recorded as consumed. A full restore first clears the
      * restored and consumed caches so that they reflect only this query.
      */
-    public final pb.c_2 processPurchases(List<? extends Purchase> purchases, boolean fromUpdate) {
+    public final Completable processPurchases(List<? extends Purchase> purchases, boolean fromUpdate) {
         if (!fromUpdate) {
             BillingCache.Companion companion = BillingCache.Companion;
             companion.getInstance().clearRestoredPurchases();
@@ -605,7 +611,7 @@ public final class BillingClientLifecycle implements DefaultLifecycleObserver, P
             }
         }
         // purchaseHistory gets the restored (pending) cache, not the acknowledged purchases.
-        this.purchaseHistory.o(BillingCache.Companion.getInstance().getRestoredPurchases());
+        this.purchaseHistory.postValue(BillingCache.Companion.getInstance().getRestoredPurchases());
         return acknowledgePurchases(validPurchases, fromUpdate);
     }
 
@@ -633,11 +639,11 @@ public final class BillingClientLifecycle implements DefaultLifecycleObserver, P
     }
 
     public static final int compareInFirstList(Purchase o1, Purchase o2) {
-        return ComparisonsKt.compareValues(o1.c(), o2.c());
+        return ComparisonsKt.compareValues(o1.getOrderId(), o2.getOrderId());
     }
 
     public static final int compareInSecondList(Purchase o1, Purchase o2) {
-        return ComparisonsKt.compareValues(o1.c(), o2.c());
+        return ComparisonsKt.compareValues(o1.getOrderId(), o2.getOrderId());
     }
 
     @Override
@@ -647,7 +653,7 @@ public final class BillingClientLifecycle implements DefaultLifecycleObserver, P
 
     @Override
     public void onDestroy(@NotNull LifecycleOwner owner) {
-        this.disposables.k();
+        this.disposables.dispose();
         BillingClient billingClient = this.billingClient;
         if (billingClient != null && billingClient.isReady()) {
             billingClient.endConnection();
@@ -655,11 +661,11 @@ public final class BillingClientLifecycle implements DefaultLifecycleObserver, P
     }
 
     @Override
-    public void g(@NotNull LifecycleOwner owner) {
+    public void onPause(@NotNull LifecycleOwner owner) {
     }
 
     @Override
-    public void d(@NotNull LifecycleOwner owner) {
+    public void onResume(@NotNull LifecycleOwner owner) {
     }
 
     @Override
@@ -687,8 +693,8 @@ public final class BillingClientLifecycle implements DefaultLifecycleObserver, P
         }
     }
 
-    public final r0_2<Pair<BillingResult, List<Purchase>>> queryPurchasesObservable(final String type) {
-        r0_2<Pair<BillingResult, List<Purchase>>> observable = r0_2.S((t0_2<Pair<BillingResult, List<Purchase>>> emitter) -> {
+    public final Single<Pair<BillingResult, List<Purchase>>> queryPurchasesObservable(final String type) {
+        Single<Pair<BillingResult, List<Purchase>>> observable = Single.create((SingleEmitter<Pair<BillingResult, List<Purchase>>> emitter) -> {
             BillingClientLifecycle.queryPurchasesEmitter(this, type, emitter);
         });
         return observable;
@@ -702,24 +708,24 @@ public final class BillingClientLifecycle implements DefaultLifecycleObserver, P
         this.purchaseUpdates = purchaseUpdates;
     }
 
-    public final r0_2<Purchase> acknowledgeObservable(final Purchase purchase) {
-        r0_2<Purchase> observable = r0_2.S((t0_2<Purchase> emitter) -> {
+    public final Single<Purchase> acknowledgeObservable(final Purchase purchase) {
+        Single<Purchase> observable = Single.create((SingleEmitter<Purchase> emitter) -> {
             BillingClientLifecycle.acknowledgeOneEmitter(purchase, this, emitter);
         });
         return observable;
     }
 
     @NotNull
-    public final pb.c_2 consumeAllPurchases() {
-        pb.c_2 complete = pb.c_2.F((e_2 emitter) -> {
+    public final Completable consumeAllPurchases() {
+        Completable complete = Completable.create((CompletableEmitter emitter) -> {
             BillingClientLifecycle.consumeAllEmitter(this, emitter);
         });
         return complete;
     }
 
     @NotNull
-    public final pb.c_2 consumePurchases(@NotNull List<? extends Purchase> purchases) {
-        pb.c_2 complete = pb.c_2.F((e_2 emitter) -> {
+    public final Completable consumePurchases(@NotNull List<? extends Purchase> purchases) {
+        Completable complete = Completable.create((CompletableEmitter emitter) -> {
             BillingClientLifecycle.consumeListEmitter(this, purchases, emitter);
         });
         return complete;
@@ -735,7 +741,7 @@ public final class BillingClientLifecycle implements DefaultLifecycleObserver, P
     }
 
     @NotNull
-    public final qb.c_2 getDisposables() {
+    public final CompositeDisposable getDisposables() {
         return this.disposables;
     }
 
@@ -788,38 +794,38 @@ public final class BillingClientLifecycle implements DefaultLifecycleObserver, P
     }
 
     @NotNull
-    public final pb.c_2 queryAllProducts(@NotNull List<String> oneTimeProducts, @NotNull List<String> subscriptionProducts) {
-        pb.c_2 complete = pb.c_2.F((e_2 completableEmitter) -> {
+    public final Completable queryAllProducts(@NotNull List<String> oneTimeProducts, @NotNull List<String> subscriptionProducts) {
+        Completable complete = Completable.create((CompletableEmitter completableEmitter) -> {
             BillingClientLifecycle.fetchAllProductDetails(this, oneTimeProducts, subscriptionProducts, completableEmitter);
         });
         return complete;
     }
 
     @NotNull
-    public final r0_2<ProductDetails> queryProductDetail(@NotNull String productId, @NotNull String productType) {
-        r0_2<ProductDetails> observable = r0_2.S((t0_2<ProductDetails> emitter) -> {
+    public final Single<ProductDetails> queryProductDetail(@NotNull String productId, @NotNull String productType) {
+        Single<ProductDetails> observable = Single.create((SingleEmitter<ProductDetails> emitter) -> {
             BillingClientLifecycle.queryProductDetailSingleEmitter(this, productId, productType, emitter);
         });
         return observable;
     }
 
     @NotNull
-    public final r0_2<List<ProductDetails>> queryProductDetailsList(@NotNull List<String> productIds, @NotNull String productType) {
-        r0_2<List<ProductDetails>> observable = r0_2.S((t0_2<List<ProductDetails>> emitter) -> {
+    public final Single<List<ProductDetails>> queryProductDetailsList(@NotNull List<String> productIds, @NotNull String productType) {
+        Single<List<ProductDetails>> observable = Single.create((SingleEmitter<List<ProductDetails>> emitter) -> {
             BillingClientLifecycle.queryProductDetailsEmitter(this, productIds, productType, emitter);
         });
         return observable;
     }
 
-    public final r0_2<List<ProductDetails>> queryInAppProducts(final List<String> productIds) {
-        r0_2<List<ProductDetails>> observable = r0_2.S((t0_2<List<ProductDetails>> emitter) -> {
+    public final Single<List<ProductDetails>> queryInAppProducts(final List<String> productIds) {
+        Single<List<ProductDetails>> observable = Single.create((SingleEmitter<List<ProductDetails>> emitter) -> {
             BillingClientLifecycle.queryInAppEmitter(this, productIds, emitter);
         });
         return observable;
     }
 
-    public final r0_2<List<ProductDetails>> querySubscriptionProducts(final List<String> productIds) {
-        r0_2<List<ProductDetails>> observable = r0_2.S((t0_2<List<ProductDetails>> emitter) -> {
+    public final Single<List<ProductDetails>> querySubscriptionProducts(final List<String> productIds) {
+        Single<List<ProductDetails>> observable = Single.create((SingleEmitter<List<ProductDetails>> emitter) -> {
             BillingClientLifecycle.querySubscriptionsEmitter(this, productIds, emitter);
         });
         return observable;
@@ -851,7 +857,7 @@ public final class BillingClientLifecycle implements DefaultLifecycleObserver, P
         return INSTANCE;
     }
 
-    public static final pb.c_2 processPurchasesWith(BillingClientLifecycle lifecycle, List purchases, boolean fromUpdate) {
+    public static final Completable processPurchasesWith(BillingClientLifecycle lifecycle, List purchases, boolean fromUpdate) {
         return lifecycle.processPurchases(purchases, fromUpdate);
     }
 
@@ -868,18 +874,18 @@ public final class BillingClientLifecycle implements DefaultLifecycleObserver, P
      * synthetic result with code 6, the library's ERROR code, and posts no purchaseResults.
      */
     public final void restorePurchases() {
-        zipPurchases().a(new u0_2<Pair<BillingResult, List<Purchase>>>() {
+        zipPurchases().subscribe(new SingleObserver<Pair<BillingResult, List<Purchase>>>() {
             @Override
-            public void c(@NotNull qb.f_2 d) {
+            public void onSubscribe(@NotNull Disposable d) {
             }
 
             @Override
             public void onSuccess(@NotNull Pair<BillingResult, List<Purchase>> purchases) {
                 final BillingResult billingResult = purchases.getFirst();
                 final List<Purchase> list = purchases.getSecond();
-                BillingClientLifecycle.processPurchasesWith(BillingClientLifecycle.this, list, false).a(new f_2() {
+                BillingClientLifecycle.processPurchasesWith(BillingClientLifecycle.this, list, false).subscribe(new CompletableObserver() {
                     @Override
-                    public void c(@NotNull qb.f_2 d) {
+                    public void onSubscribe(@NotNull Disposable d) {
                     }
 
                     @Override

@@ -25,7 +25,7 @@ public final class AudioModel {
      * The path must be non-null; a null path throws here rather than later.
      */
     public AudioModel(@NotNull String pathPhoto, long lastModified, long sizePhoto) {
-        Intrinsics.p(pathPhoto, "pathPhoto");
+        Intrinsics.checkNotNullParameter(pathPhoto, "pathPhoto");
         this.pathPhoto = pathPhoto;
         this.lastModified = lastModified;
         this.sizePhoto = sizePhoto;
@@ -37,7 +37,7 @@ public final class AudioModel {
     }
 
     public final void setPathPhoto(@NotNull String pathPhoto) {
-        Intrinsics.p(pathPhoto, "<set-?>");
+        Intrinsics.checkNotNullParameter(pathPhoto, "<set-?>");
         this.pathPhoto = pathPhoto;
     }
 

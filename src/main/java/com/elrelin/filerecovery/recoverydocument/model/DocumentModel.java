@@ -24,7 +24,7 @@ public final class DocumentModel {
      * The path must be non-null; a null path throws here, and setPath applies the same check.
      */
     public DocumentModel(@NotNull String path, long lastModified, long size) {
-        Intrinsics.p(path, "path");
+        Intrinsics.checkNotNullParameter(path, "path");
         this.path = path;
         this.lastModified = lastModified;
         this.size = size;
@@ -36,7 +36,7 @@ public final class DocumentModel {
     }
 
     public final void setPath(@NotNull String path) {
-        Intrinsics.p(path, "<set-?>");
+        Intrinsics.checkNotNullParameter(path, "<set-?>");
         this.path = path;
     }
 
