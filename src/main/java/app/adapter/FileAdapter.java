@@ -77,7 +77,7 @@ public final class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileView
     Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
     final File file = this.files.get(position);
     RecoveredDocumentItemBinding itemBinding = viewHolder.getBinding();
-    itemBinding.nameText.setText(file.getName());
+    itemBinding.name.setText(file.getName());
     AppCompatImageView appCompatImageView = itemBinding.documentImage;
     FileUtil fileUtil = FileUtil.INSTANCE;
     String path = file.getPath();
@@ -100,7 +100,7 @@ public final class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileView
   {
     Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
     RecoveredDocumentItemBinding recoveredDocumentItemBinding = RecoveredDocumentItemBinding
-        .inflateAttached(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
+        .inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
     Intrinsics.checkNotNullExpressionValue(recoveredDocumentItemBinding, "inflate(\n            Lay…          false\n        )");
     return new FileViewHolder(recoveredDocumentItemBinding);
   }
@@ -115,7 +115,7 @@ public final class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileView
   {
     AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
     DialogFileInfoDocumentBinding binding = DialogFileInfoDocumentBinding
-        .inflateAttached(LayoutInflater.from(this.context), null, false);
+        .inflate(LayoutInflater.from(this.context), null, false);
     Intrinsics.checkNotNullExpressionValue(binding, "inflate(LayoutInflater.from(context), null, false)");
     builder.setView(binding.getRoot());
     Window window;
@@ -218,7 +218,7 @@ public final class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileView
     {
       AlertDialog.Builder builder = new AlertDialog.Builder(context);
       DeleteLayoutBinding binding = DeleteLayoutBinding
-          .inflateAttached(LayoutInflater.from(context), null, false);
+          .inflate(LayoutInflater.from(context), null, false);
       Intrinsics.checkNotNullExpressionValue(binding, "inflate(LayoutInflater.from(context), null, false)");
       builder.setView(binding.getRoot());
       final AlertDialog dialog = builder.create();

@@ -17,11 +17,11 @@ import com.elrelin.filerecovery.model.SquareImageView;
 import com.elrelin.filerecovery.recoveryvideo.model.AlbumVideo;
 import com.elrelin.filerecovery.recoveryvideo.model.VideoModel;
 
-import nullability.NotNull;
+import org.jetbrains.annotations.NotNull;
 
-import text.Strings;
+import kotlin.text.StringsKt;
 
-import helper.PreferenceHelper;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
@@ -80,7 +80,7 @@ public final class AlbumVideoAdapter extends RecyclerView.Adapter<AlbumVideoAdap
                         try {
                             // Each load has its own catch, so one failing thumbnail still lets the
                             // later slots be bound.
-                            Glide.with(this.context).load(((VideoModel) listVideo.get(0)).getPathVideo()).r(PreferenceHelper.DEFAULT).priority(Priority.HIGH).h().x(R.drawable.ic_error).into(myViewHolder.getIvImage1());
+                            Glide.with(this.context).load(((VideoModel) listVideo.get(0)).getPathVideo()).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH).centerCrop().error(R.drawable.ic_error).into(myViewHolder.getIvImage1());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -93,7 +93,7 @@ public final class AlbumVideoAdapter extends RecyclerView.Adapter<AlbumVideoAdap
                         myViewHolder.getIvImage2().setVisibility(View.VISIBLE);
                         myViewHolder.getIvPlay2().setVisibility(View.VISIBLE);
                         try {
-                            Glide.with(this.context).load(((VideoModel) listVideo.get(1)).getPathVideo()).r(PreferenceHelper.DEFAULT).priority(Priority.HIGH).h().x(R.drawable.ic_error).into(myViewHolder.getIvImage2());
+                            Glide.with(this.context).load(((VideoModel) listVideo.get(1)).getPathVideo()).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH).centerCrop().error(R.drawable.ic_error).into(myViewHolder.getIvImage2());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -109,7 +109,7 @@ public final class AlbumVideoAdapter extends RecyclerView.Adapter<AlbumVideoAdap
                         myViewHolder.getIvPlay3().setVisibility(View.VISIBLE);
 
                         try {
-                            Glide.with(this.context).load(((VideoModel) listVideo.get(2)).getPathVideo()).r(PreferenceHelper.DEFAULT).priority(Priority.HIGH).h().x(R.drawable.ic_error).into(myViewHolder.getIvImage3());
+                            Glide.with(this.context).load(((VideoModel) listVideo.get(2)).getPathVideo()).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH).centerCrop().error(R.drawable.ic_error).into(myViewHolder.getIvImage3());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -124,7 +124,7 @@ public final class AlbumVideoAdapter extends RecyclerView.Adapter<AlbumVideoAdap
                         myViewHolder.getCardView().setVisibility(View.VISIBLE);
 
                         try {
-                            Glide.with(this.context).load(((VideoModel) listVideo.get(3)).getPathVideo()).r(PreferenceHelper.DEFAULT).priority(Priority.HIGH).h().x(R.drawable.ic_error).into(myViewHolder.getIvImage4());
+                            Glide.with(this.context).load(((VideoModel) listVideo.get(3)).getPathVideo()).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH).centerCrop().error(R.drawable.ic_error).into(myViewHolder.getIvImage4());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -150,7 +150,7 @@ public final class AlbumVideoAdapter extends RecyclerView.Adapter<AlbumVideoAdap
                     // Stays null when strFolder is null, and setText then shows empty text.
                     String folderName = null;
                     if (strFolder != null) {
-                        folderName = Strings.substringAfter(strFolder, "/", "");
+                        folderName = StringsKt.substringAfter(strFolder, "/", "");
                     }
 
                     tvFolder.setText(folderName);

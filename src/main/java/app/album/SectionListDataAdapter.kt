@@ -9,9 +9,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
-import app.image.CacheStrategy
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.elrelin.filerecovery.R
 import com.elrelin.filerecovery.model.SquareImageView
 import com.elrelin.filerecovery.recoveryvideo.VideoActivity
@@ -41,7 +41,7 @@ class SectionListDataAdapter(mContext: Context, private val items: ArrayList<Vid
     override fun onBindViewHolder(singleItemRowHolder: SingleItemRowHolder, i: Int) {
         val singleItem = items[i]
         try {
-            Glide.with(context).load("file://" + singleItem.pathVideo).r(CacheStrategy.DEFAULT).priority(Priority.HIGH).h().x(R.drawable.ic_error).into(singleItemRowHolder.imageView)
+            Glide.with(context).load("file://" + singleItem.pathVideo).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH).centerCrop().error(R.drawable.ic_error).into(singleItemRowHolder.imageView)
         } catch (e: Exception) {
             // A load failure is reported to the user rather than thrown, so the grid still binds.
             Toast.makeText(context, "Exception: " + e.message, Toast.LENGTH_SHORT).show()

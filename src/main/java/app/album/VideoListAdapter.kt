@@ -9,12 +9,12 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
-import app.image.CacheStrategy
 import app.util.FileUtils
 import app.util.RemoteConfigUtils
 import com.lanbenix.adsmodule.AdsConfig
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.elrelin.filerecovery.R
 import com.elrelin.filerecovery.recoveryvideo.VideoActivity
 import com.elrelin.filerecovery.recoveryvideo.model.VideoModel
@@ -117,12 +117,12 @@ class VideoListAdapter(
             try {
                 Glide.with(activity)
                     .load("file://" + videoModel.pathVideo)
-                    .r(CacheStrategy.DEFAULT)
-                    .U1(0.5f)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .thumbnail(0.5f)
                     .priority(Priority.HIGH)
-                    .h()
-                    .G0(R.drawable.image_placeholder)
-                    .x(R.drawable.ic_error)
+                    .centerCrop()
+                    .placeholder(R.drawable.image_placeholder)
+                    .error(R.drawable.ic_error)
                     .into(myViewHolder.thumbnail)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -131,11 +131,11 @@ class VideoListAdapter(
             try {
                 Glide.with(activity)
                     .load(R.drawable.blur_overlay_image)
-                    .r(CacheStrategy.DEFAULT)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .priority(Priority.HIGH)
-                    .h()
-                    .G0(R.drawable.image_placeholder)
-                    .x(R.drawable.ic_error)
+                    .centerCrop()
+                    .placeholder(R.drawable.image_placeholder)
+                    .error(R.drawable.ic_error)
                     .into(myViewHolder.blurImage)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -165,12 +165,12 @@ class VideoListAdapter(
             try {
                 Glide.with(activity)
                     .load("file://" + videoModel.pathVideo)
-                    .r(CacheStrategy.DEFAULT)
-                    .U1(0.5f)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .thumbnail(0.5f)
                     .priority(Priority.HIGH)
-                    .h()
-                    .G0(R.drawable.image_placeholder)
-                    .x(R.drawable.ic_error)
+                    .centerCrop()
+                    .placeholder(R.drawable.image_placeholder)
+                    .error(R.drawable.ic_error)
                     .into(myViewHolder.thumbnail)
             } catch (e: Exception) {
                 e.printStackTrace()

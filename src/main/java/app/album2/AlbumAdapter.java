@@ -11,7 +11,9 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.elrelin.filerecovery.R;
 import com.elrelin.filerecovery.model.SquareImageView;
 import com.elrelin.filerecovery.recoveryphoto.model.AlbumPhoto;
@@ -19,9 +21,7 @@ import com.elrelin.filerecovery.recoveryphoto.model.PhotoModel;
 
 import org.jetbrains.annotations.NotNull;
 
-import ge.c0_2;
-
-import i7.j_2;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 
@@ -228,7 +228,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumV
                             // Each tile load has its own try block, so an exception on one tile
                             // does not stop the other tiles or the folder name from being set.
                             try {
-                                ((l_2) ((l_2) ((l_2) ((l_2) com.bumptech.glide.b_2.E(this.context).q(listPhoto.get(0).getPathPhoto()).r(j_2.a)).I0(Priority.HIGH)).h()).x(R.drawable.ic_error)).z1(albumViewHolder.getImage1());
+                                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(listPhoto.get(0).getPathPhoto()).diskCacheStrategy(DiskCacheStrategy.ALL)).priority(Priority.HIGH)).centerCrop()).error(R.drawable.ic_error)).into(albumViewHolder.getImage1());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -239,7 +239,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumV
                             // showing extra tiles.
                             albumViewHolder.getImage2().setVisibility(0);
                             try {
-                                ((l_2) ((l_2) ((l_2) ((l_2) com.bumptech.glide.b_2.E(this.context).q(listPhoto.get(1).getPathPhoto()).r(j_2.a)).I0(Priority.HIGH)).h()).x(R.drawable.ic_error)).z1(albumViewHolder.getImage2());
+                                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(listPhoto.get(1).getPathPhoto()).diskCacheStrategy(DiskCacheStrategy.ALL)).priority(Priority.HIGH)).centerCrop()).error(R.drawable.ic_error)).into(albumViewHolder.getImage2());
                             } catch (Exception e2) {
                                 e2.printStackTrace();
                             }
@@ -251,7 +251,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumV
                         if (listPhoto.size() >= 3) {
                             albumViewHolder.getImage3().setVisibility(0);
                             try {
-                                ((l_2) ((l_2) ((l_2) ((l_2) com.bumptech.glide.b_2.E(this.context).q(listPhoto.get(2).getPathPhoto()).r(j_2.a)).I0(Priority.HIGH)).h()).x(R.drawable.ic_error)).z1(albumViewHolder.getImage3());
+                                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(listPhoto.get(2).getPathPhoto()).diskCacheStrategy(DiskCacheStrategy.ALL)).priority(Priority.HIGH)).centerCrop()).error(R.drawable.ic_error)).into(albumViewHolder.getImage3());
                             } catch (Exception e3) {
                                 e3.printStackTrace();
                             }
@@ -263,7 +263,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumV
                             // hidden as one unit.
                             albumViewHolder.getCardView().setVisibility(0);
                             try {
-                                ((l_2) ((l_2) ((l_2) ((l_2) com.bumptech.glide.b_2.E(this.context).q(listPhoto.get(3).getPathPhoto()).r(j_2.a)).I0(Priority.HIGH)).h()).x(R.drawable.ic_error)).z1(albumViewHolder.getImage4());
+                                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(listPhoto.get(3).getPathPhoto()).diskCacheStrategy(DiskCacheStrategy.ALL)).priority(Priority.HIGH)).centerCrop()).error(R.drawable.ic_error)).into(albumViewHolder.getImage4());
                             } catch (Exception e4) {
                                 e4.printStackTrace();
                             }
@@ -288,7 +288,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumV
                         // A null folder sets null text, which clears the name left by a previous
                         // bind.
                         if (strFolder != null) {
-                            folderName = c0_2.s5(strFolder, "/", "");
+                            folderName = StringsKt.substringAfterLast(strFolder, "/", "");
                         } else {
                             folderName = null;
                         }

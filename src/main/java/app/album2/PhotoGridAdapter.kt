@@ -11,13 +11,13 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 
-import app.cache.PreferenceHelper
 import app.util.FileUtils
 import app.util.RemoteConfigUtils
 
 import com.lanbenix.adsmodule.AdsConfig
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.elrelin.filerecovery.R
 import com.elrelin.filerecovery.recoveryphoto.PhotosActivity
 import com.elrelin.filerecovery.recoveryphoto.model.PhotoModel
@@ -174,12 +174,12 @@ class PhotoGridAdapter(
             try {
                 Glide.with(activity)
                     .load("file://" + model.pathPhoto)
-                    .r(PreferenceHelper.DISK_CACHE_STRATEGY)
-                    .U1(0.5f)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .thumbnail(0.5f)
                     .priority(Priority.HIGH)
-                    .h()
-                    .x(R.drawable.ic_error)
-                    .G0(R.drawable.image_placeholder)
+                    .centerCrop()
+                    .error(R.drawable.ic_error)
+                    .placeholder(R.drawable.image_placeholder)
                     .into(myViewHolder.ivImage)
             } catch (e: Exception) {
                 // A failed load is only logged, so one bad file does not stop the grid from
@@ -190,11 +190,11 @@ class PhotoGridAdapter(
             try {
                 Glide.with(activity)
                     .load(R.drawable.blur_overlay_image)
-                    .r(PreferenceHelper.DISK_CACHE_STRATEGY)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .priority(Priority.HIGH)
-                    .h()
-                    .x(R.drawable.ic_error)
-                    .G0(R.drawable.image_placeholder)
+                    .centerCrop()
+                    .error(R.drawable.ic_error)
+                    .placeholder(R.drawable.image_placeholder)
                     .into(myViewHolder.ivBlur)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -220,12 +220,12 @@ class PhotoGridAdapter(
             try {
                 Glide.with(activity)
                     .load("file://" + model.pathPhoto)
-                    .r(PreferenceHelper.DISK_CACHE_STRATEGY)
-                    .U1(0.5f)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .thumbnail(0.5f)
                     .priority(Priority.HIGH)
-                    .h()
-                    .x(R.drawable.ic_error)
-                    .G0(R.drawable.image_placeholder)
+                    .centerCrop()
+                    .error(R.drawable.ic_error)
+                    .placeholder(R.drawable.image_placeholder)
                     .into(myViewHolder.ivImage)
             } catch (e: Exception) {
                 e.printStackTrace()

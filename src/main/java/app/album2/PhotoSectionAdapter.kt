@@ -11,10 +11,9 @@ import android.widget.Toast
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.cache.PreferenceHelper
-
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 import com.elrelin.filerecovery.R
 import com.elrelin.filerecovery.model.SquareImageView
@@ -57,10 +56,10 @@ class PhotoSectionAdapter(
         try {
             Glide.with(context)
                 .load("file://" + model.pathPhoto)
-                .r(PreferenceHelper.DISK_CACHE_STRATEGY)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .priority(Priority.HIGH)
-                .h()
-                .x(R.drawable.ic_error)
+                .centerCrop()
+                .error(R.drawable.ic_error)
                 .into(singleItemRowHolder.ivImage)
         } catch (e: Exception) {
             // A load failure shows its message as a toast instead of throwing.

@@ -13,13 +13,11 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.JvmStatic;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-
-import sd.u1_2;
-
-import vc.b0_2;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 /**
  * Process-wide cache of purchases, restored purchases, consumed purchases and product details,
@@ -113,7 +111,7 @@ public final class BillingCache {
 
     public final void addConsumedPurchases(@NotNull Purchase... data) {
         Intrinsics.checkNotNullParameter(data, "data");
-        b0_2.p0(this.consumedPurchases, data);
+        CollectionsKt.addAll(this.consumedPurchases, data);
     }
 
     /**
@@ -153,7 +151,7 @@ public final class BillingCache {
     @NotNull
     public final Map<String, ProductDetails> copyProductDetails(@NotNull Map<String, ProductDetails> productDetails) {
         Intrinsics.checkNotNullParameter(productDetails, "productDetails");
-        return u1_2.k(productDetails);
+        return TypeIntrinsics.asMutableMap(productDetails);
     }
 
     /**
@@ -190,7 +188,7 @@ public final class BillingCache {
         if (!list.isEmpty()) {
             Iterator<Purchase> it = list.iterator();
             while (it.hasNext()) {
-                if (it.next().f().contains(productId)) {
+                if (it.next().getProducts().contains(productId)) {
                     return true;
                 }
             }
@@ -204,7 +202,7 @@ public final class BillingCache {
         if (!list.isEmpty()) {
             Iterator<Purchase> it = list.iterator();
             while (it.hasNext()) {
-                if (it.next().f().contains(productId)) {
+                if (it.next().getProducts().contains(productId)) {
                     return true;
                 }
             }

@@ -6,9 +6,8 @@ import org.jetbrains.annotations.NotNull;
 
 import java.util.Map;
 
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
-
-import vc.a1_2;
 
 /**
  * Static holder for a product details map, separate from BillingCache.productDetails. The setter
@@ -23,7 +22,7 @@ public final class ProductDetailsHolder extends Object {
     public static Map<java.lang.String, ProductDetails> productDetails;
 
     static {
-        productDetails = a1_2.z();
+        productDetails = MapsKt.emptyMap();
         INSTANCE = new ProductDetailsHolder();
     }
 

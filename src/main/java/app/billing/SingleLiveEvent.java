@@ -47,12 +47,12 @@ public final class SingleLiveEvent<T> extends MutableLiveData<T> {
     }
 
     public final void call() {
-        o(null);
+        postValue(null);
     }
 
     @MainThread
     public final void postCall() {
-        r(null);
+        setValue(null);
     }
 
     @Override
@@ -62,7 +62,7 @@ public final class SingleLiveEvent<T> extends MutableLiveData<T> {
         Intrinsics.checkNotNullParameter(observer, "observer");
         // This only warns. Registration still goes ahead, but pending lets just one observer take
         // each value.
-        if (h()) {
+        if (hasActiveObservers()) {
             Log.w("SingleLiveEvent", "Multiple observers registered but only one will be notified of changes.");
         }
         // Forwards a value to the observer only once per pending update
@@ -94,17 +94,17 @@ public final class SingleLiveEvent<T> extends MutableLiveData<T> {
     }
 
     @Override
-    public void o(@Nullable T value) {
+    public void postValue(@Nullable T value) {
         // Set pending before handing the value to super, so the notifier treats it as new when it
         // arrives.
         this.pending.set(true);
-        super.o(value);
+        super.postValue(value);
     }
 
     @Override
     @MainThread
-    public void r(@Nullable T value) {
+    public void setValue(@Nullable T value) {
         this.pending.set(true);
-        super.r(value);
+        super.setValue(value);
     }
 }

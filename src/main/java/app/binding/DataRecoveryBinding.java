@@ -105,7 +105,7 @@ public final class DataRecoveryBinding implements ViewBinding {
 
       // The top id comes from the com.applovin.sdk R class, not the app's. The view must carry
       // that id for the lookup to succeed.
-      id = com.applovin.sdk.R.id.top;
+      id = R.id.top;
       RelativeLayout top = ViewBindings.findChildViewById(rootView, id);
       if (top == null) {
         break missingId;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialog;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -27,7 +28,7 @@ import app.util.FileUtils;
 
 import org.jetbrains.annotations.NotNull;
 
-import ge.b0_2;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -105,7 +106,7 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             Glide.with(RecycleBinAdapter.this.context)
                     .load(item.getFile() != null ? item.getFile().getPath() : null)
-                    .H0(t0.d_2.i(RecycleBinAdapter.this.context, R.drawable.ic_photo))
+                    .placeholder(ContextCompat.getDrawable(RecycleBinAdapter.this.context, R.drawable.ic_photo))
                     .into(ivImage);
 
             // The listener holds this item and its bind-time position. deleteFile later removes
@@ -143,7 +144,7 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter<RecyclerView.V
             tvSize.setText(item.getFile() != null ? FileUtils.formatFileSize(item.getFile().length()) : null);
 
             Glide.with(RecycleBinAdapter.this.context)
-                    .load(t0.d_2.i(RecycleBinAdapter.this.context, R.drawable.ic_audio))
+                    .load(ContextCompat.getDrawable(RecycleBinAdapter.this.context, R.drawable.ic_audio))
                     .into(ivImage);
 
             this.itemView.setOnClickListener(v -> openItem(item, RecycleBinAdapter.this, position, v));
@@ -178,7 +179,7 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter<RecyclerView.V
             tvSize.setText(item.getFile() != null ? FileUtils.formatFileSize(item.getFile().length()) : null);
 
             Glide.with(RecycleBinAdapter.this.context)
-                    .load(t0.d_2.i(RecycleBinAdapter.this.context, R.drawable.ic_document))
+                    .load(ContextCompat.getDrawable(RecycleBinAdapter.this.context, R.drawable.ic_document))
                     .into(ivImage);
 
             this.itemView.setOnClickListener(v -> openItem(item, RecycleBinAdapter.this, position, v));
@@ -312,7 +313,7 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter<RecyclerView.V
             name.setText(file.getName());
             String absolutePath = file.getAbsolutePath();
             String replace = file.getName();
-            location.setText(b0_2.l2(absolutePath, replace, "", false, 4, null));
+            location.setText(StringsKt.replace$default(absolutePath, replace, "", false, 4, null));
             size.setText(FileUtils.formatFileSize(file.length()));
             lastOpen.setText(DateFormat.getDateTimeInstance().format(Long.valueOf(file.lastModified())));
 
@@ -321,7 +322,7 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (fileType == FileType.PHOTO.getType()) {
                 Glide.with(this.context)
                         .load(file)
-                        .H0(t0.d_2.i(this.context, R.drawable.ic_photo))
+                        .placeholder(ContextCompat.getDrawable(this.context, R.drawable.ic_photo))
                         .into(img);
 
                 ((TextView) v.findViewById(R.id.txtType)).setText(this.context.getString(R.string.info_photo));
@@ -350,7 +351,7 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter<RecyclerView.V
                 );
             } else if (fileType == FileType.AUDIO.getType()) {
                 Glide.with(this.context)
-                        .load(t0.d_2.i(this.context, R.drawable.ic_audio))
+                        .load(ContextCompat.getDrawable(this.context, R.drawable.ic_audio))
                         .into(img);
 
                 ((TextView) v.findViewById(R.id.txtType)).setText(this.context.getString(R.string.info_audio));
@@ -364,7 +365,7 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter<RecyclerView.V
                 );
             } else if (fileType == FileType.DOCUMENT.getType()) {
                 Glide.with(this.context)
-                        .load(t0.d_2.i(this.context, R.drawable.ic_document))
+                        .load(ContextCompat.getDrawable(this.context, R.drawable.ic_document))
                         .into(img);
 
                 ((TextView) v.findViewById(R.id.txtType)).setText(this.context.getString(R.string.info_document));

@@ -17,7 +17,8 @@ import android.os.Environment;
 import com.elrelin.filerecovery.R;
 import com.elrelin.filerecovery.recyclebin.RecycleBinActivity;
 
-import e.q0_2;
+import androidx.annotation.Nullable;
+import androidx.core.app.NotificationCompat;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -31,8 +32,6 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
-
-import r0.z0_2;
 
 @SuppressLint("DefaultLocale")
 public class RecycleBinManager implements FileFilter {
@@ -63,7 +62,7 @@ public class RecycleBinManager implements FileFilter {
     public String binDir;
     public String[] imageExtensions, videoExtensions, audioExtensions, documentExtensions;
     public String[] allExtensions;
-    @q0_2
+    @Nullable
     public RecycleBinObserver listener;
 
     /**
@@ -100,11 +99,11 @@ public class RecycleBinManager implements FileFilter {
                         0,
                         immutable);
 
-        return new z0_2.n_2(context, CHANNEL_ID)
-                .A0(getString(R.string.protection_on))
-                .t0(R.drawable.ic_delete)
-                .N(resultPendingIntent)
-                .h();
+        return new NotificationCompat.Builder(context, CHANNEL_ID)
+                .setContentTitle(getString(R.string.protection_on))
+                .setSmallIcon(R.drawable.ic_delete)
+                .setContentIntent(resultPendingIntent)
+                .build();
     }
 
     // Strip the root path from the requested path
@@ -599,13 +598,13 @@ public class RecycleBinManager implements FileFilter {
                         0,
                         immutable);
 
-        return new z0_2.n_2(ctx, CHANNEL_ID)
-                .A0(ctx.getString(R.string.protection_off))
-                .t0(R.drawable.ic_delete)
-                .D(false)
-                .i0(true)
-                .N(resultPendingIntent)
-                .h();
+        return new NotificationCompat.Builder(ctx, CHANNEL_ID)
+                .setContentTitle(ctx.getString(R.string.protection_off))
+                .setSmallIcon(R.drawable.ic_delete)
+                .setAutoCancel(false)
+                .setOngoing(true)
+                .setContentIntent(resultPendingIntent)
+                .build();
     }
 
 

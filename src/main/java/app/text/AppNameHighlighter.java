@@ -7,21 +7,22 @@ import android.widget.TextView;
 
 import org.jetbrains.annotations.NotNull;
 
-import ge.c0_2;
-
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import t0.d_2;
+import androidx.core.content.ContextCompat;
 
-import vc.e0_2;
+import com.elrelin.filerecovery.R;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 public final class AppNameHighlighter {
     public static final void highlightAppName(@NotNull TextView textView, @NotNull String appName) {
         Intrinsics.checkNotNullParameter(textView, "<this>");
         Intrinsics.checkNotNullParameter(appName, "appName");
-        List words = c0_2.U4(appName, new String[]{" "}, false, 0, 6, null);
+        List words = StringsKt.split(appName, new String[]{" "}, false, 0);
         // With no words there is nothing to colour, and the TextView text is left untouched.
         if (words.isEmpty()) {
             return;
@@ -32,11 +33,11 @@ public final class AppNameHighlighter {
         // reference to another resource.
         textView.getContext().getTheme().resolveAttribute(android.R.attr.colorPrimary, typedValue, true);
         int primaryColor = typedValue.data;
-        int splitIndex = c0_2.G3(appName, (String) e0_2.k3(words), 0, false, 6, null);
+        int splitIndex = StringsKt.indexOf(appName, (String) CollectionsKt.last(words), 0, false);
         // Text before splitIndex gets the fixed colour and the rest gets the theme's primary
         // colour. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at a span edge does not
         // take its colour.
-        spannableString.setSpan(new ForegroundColorSpan(d_2.f(textView.getContext(), u6.a_2.a_3.a)), 0, splitIndex, 33);
+        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(textView.getContext(), R.color.app_name_start)), 0, splitIndex, 33);
         spannableString.setSpan(new ForegroundColorSpan(primaryColor), splitIndex, appName.length(), 33);
         textView.setText(spannableString);
     }

@@ -2,11 +2,10 @@ package app.text;
 
 import org.jetbrains.annotations.NotNull;
 
-import ge.d_2;
-
 import java.util.Locale;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.CharsKt;
 
 /**
  * Kotlin-style extension helper: the receiver is the first parameter, so the "<this>" null check
@@ -23,7 +22,7 @@ public final class TextCaseKt {
             char charAt = str.charAt(0);
             // Only a lower-case first character is converted; any other first character and the
             // rest of the string are kept unchanged.
-            builder.append(Character.isLowerCase(charAt) ? d_2.v(charAt, locale) : String.valueOf(charAt));
+            builder.append(Character.isLowerCase(charAt) ? CharsKt.titlecase(charAt, locale) : String.valueOf(charAt));
             String substring = str.substring(1);
             Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
             builder.append(substring);

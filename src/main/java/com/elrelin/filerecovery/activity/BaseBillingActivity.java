@@ -14,11 +14,19 @@ import androidx.lifecycle.LiveData;
 
 import app.billing.BillingCache;
 
+import com.lanbenix.adsmodule.AdsConfig;
+
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.lanbenix.billing.billing.BillingActivityLifeCycle;
 
 import dialog.LoadingDialog;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.CompletableObserver;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.time.Period;
 import java.util.Arrays;
@@ -27,12 +35,6 @@ import java.util.List;
 import java.util.Map;
 
 import listener.BillingListener;
-
-import nb.b_2;
-
-import og.m_2;
-
-import pb.r0_2;
 
 /**
  * Base for billing screens. billingLifeCycle is created in onCreate, so methods that use it must
@@ -85,10 +87,10 @@ public abstract class BaseBillingActivity extends AppCompatActivity implements B
     @SuppressLint("AutoDispose")
     public void consumeAllProducts() {
         // Progress and outcome are shown only as toasts. A failure is not rethrown or passed on.
-        billingLifeCycle.consumeAllPurchases().b1(mc.b_2.e()).w0(b_2.g()).a(new pb.f_2() {
+        billingLifeCycle.consumeAllPurchases().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
 
             @Override
-            public void c(qb.f_2 d) {
+            public void onSubscribe(Disposable d) {
                 Toast.makeText(BaseBillingActivity.this, "Consuming...", Toast.LENGTH_SHORT).show();
             }
 
@@ -118,7 +120,7 @@ public abstract class BaseBillingActivity extends AppCompatActivity implements B
                     // become days), but "P1M" gives 0. A malformed string throws.
                     return Period.parse(trialPeriod).getDays();
                 } else {
-                    return m_2.E(trialPeriod).p();
+                    return org.threeten.bp.Period.parse(trialPeriod).getDays();
                 }
             } else {
                 return 0;
@@ -157,7 +159,17 @@ public abstract class BaseBillingActivity extends AppCompatActivity implements B
     }
 
     @Override
-    public abstract void onBillingSetupFinished();
+    public void onBillingSetupFinished() {
+        applyAdsState();
+        onBillingReady();
+    }
+
+    public void onBillingReady() {
+    }
+
+    public void applyAdsState() {
+        AdsConfig.isPremium = hasAnyPurchase();
+    }
 
     public LiveData<List<Purchase>> getPurchasesLiveData() {
         return billingLifeCycle.getPurchases();
@@ -175,11 +187,15 @@ public abstract class BaseBillingActivity extends AppCompatActivity implements B
         );
     }
 
+    public void initBilling() {
+        registerLifecycleObserver();
+    }
+
     @Override
     public void registerLifecycleObserver() {
         // Registers billingLifeCycle as a lifecycle observer. It must run after onCreate has
         // created it.
-        getLifecycle().a(billingLifeCycle);
+        getLifecycle().addObserver(billingLifeCycle);
     }
 
     @Override
@@ -188,11 +204,11 @@ public abstract class BaseBillingActivity extends AppCompatActivity implements B
         return Collections.singletonList(REMOVE_ADS);
     }
 
-    public r0_2<ProductDetails> queryProduct(String productId, String productType) {
+    public Single<ProductDetails> queryProduct(String productId, String productType) {
         return billingLifeCycle.queryProductDetails(productId, productType);
     }
 
-    public r0_2<List<ProductDetails>> queryProducts(List<String> productIds, String productType) {
+    public Single<List<ProductDetails>> queryProducts(List<String> productIds, String productType) {
         return billingLifeCycle.queryProductDetailsList(productIds, productType);
     }
 

@@ -14,8 +14,8 @@ import app.util.AppPreferences
 import app.util.RemoteConfigUtils
 import app.binding.DataRecoveryBinding
 import app.adapter.FragmentTabAdapter
-import rating.RateDialogContract
-import rating.RateDialogFragment
+import rate.RateDialogContract
+import rate.RateDialogFragment
 import fragment.recovery.RecoveredAudioFragment
 import fragment.recovery.RecoveredDocumentFragment
 import fragment.recovery.RecoveredPhotoFragment

@@ -26,7 +26,7 @@ import helper.ProPurchaseHelper
 import permissions.dispatcher.NeedsPermission
 import permissions.dispatcher.RuntimePermissions
 import rate.RateDialogFragment
-import rate.RateSheet
+import rate.RateDialogContract
 import app.util.AppPreferences
 import app.util.FileUtil
 import app.util.MediaScanner
@@ -37,7 +37,7 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 
 @RuntimePermissions
-class ImagePreviewActivity : AppCompatActivity(), RateSheet.Listener {
+class ImagePreviewActivity : AppCompatActivity(), RateDialogContract.Listener {
 
     private var dialogFragment: RateDialogFragment? = null
     var filePath: String? = null
@@ -47,7 +47,7 @@ class ImagePreviewActivity : AppCompatActivity(), RateSheet.Listener {
     /**
      * Any dismissal of the sheet marks the app as rated, so showPromoDialog never offers it again.
      */
-    override fun onSheetDismissed() {
+    override fun onRatePopupClosed() {
         AppPreferences.FACTORY.getOrCreate(this)?.setRatedApp(true)
         RemoteConfigUtils.INSTANCE.logRateEvent(this)
         dialogFragment?.takeIf { it.isVisible }?.dismiss()
@@ -63,8 +63,8 @@ class ImagePreviewActivity : AppCompatActivity(), RateSheet.Listener {
         setContentView(view)
         setSupportActionBar(binding.toolbar)
 
-        supportActionBar?.X(true)
-        supportActionBar?.b0(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
 
         // filePath stays null if the "path" extra is missing; every action below then does
         // nothing.
@@ -87,7 +87,7 @@ class ImagePreviewActivity : AppCompatActivity(), RateSheet.Listener {
             }
         }
         binding.speedDial.setOnActionSelectedListener { actionItem ->
-            when(actionItem.y()) {
+            when(actionItem.id) {
                 R.id.save -> {
                     filePath?.let {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -109,7 +109,7 @@ class ImagePreviewActivity : AppCompatActivity(), RateSheet.Listener {
             }
             false
         }
-        binding.speedDial.q(R.menu.menu_image_preview)
+        binding.speedDial.inflate(R.menu.menu_image_preview)
 
         var content = getString(R.string.delete)
         addMenuItem(R.id.delete, R.drawable.ic_delete_menu, content)
@@ -120,14 +120,14 @@ class ImagePreviewActivity : AppCompatActivity(), RateSheet.Listener {
     }
 
     private fun addMenuItem(id: Int, @DrawableRes drawable: Int, label: String) {
-        binding.speedDial.d(
+        binding.speedDial.addActionItem(
             SpeedDialActionItem.Builder(id, drawable)
-                .t(ResourcesCompat.getColor(resources, R.color.color_recovered_main, null))
-                .u(Color.WHITE)
-                .y(label)
-                .B(Color.BLACK)
-                .z(Color.WHITE)
-                .q()
+                .setFabBackgroundColor(ResourcesCompat.getColor(resources, R.color.color_recovered_main, null))
+                .setFabImageTintColor(Color.WHITE)
+                .setLabel(label)
+                .setLabelColor(Color.BLACK)
+                .setLabelBackgroundColor(Color.WHITE)
+                .create()
         )
     }
 

@@ -17,13 +17,12 @@ import helper.AdHelper;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import premium.PremiumFeature;
-
-import vc.v_2;
-import vc.w_2;
 
 public final class PurchaseActivity extends YearlyPurchaseActivity {
 
@@ -31,7 +30,7 @@ public final class PurchaseActivity extends YearlyPurchaseActivity {
     @NotNull
     public List<String> getSubscriptionProductIds() {
         // These duplicate the BaseBillingActivity constants and must stay in the same set.
-        return w_2.L(new String[]{"pro_weekly", "pro_monthly", "pro_yearly", "pro_yearly_39", "pro_yearly_discount"});
+        return CollectionsKt.listOf(new String[]{"pro_weekly", "pro_monthly", "pro_yearly", "pro_yearly_39", "pro_yearly_discount"});
     }
 
     @Override
@@ -53,7 +52,7 @@ public final class PurchaseActivity extends YearlyPurchaseActivity {
     public List<PremiumFeature> getPremiumFeatures() {
         // The first entry has 0 for both resource IDs, and the others each have an icon, a text
         // and a flag.
-        return w_2.L(new PremiumFeature[]{new PremiumFeature(0, 0, false), new PremiumFeature(R.drawable.ic_deleted_file_scan, R.string.premium_item_1, true), new PremiumFeature(R.drawable.ic_recycle, R.string.premium_item_2, true), new PremiumFeature(R.drawable.ic_file_search, R.string.premium_item_3, false), new PremiumFeature(R.drawable.ic_arrow_counter_clockwise, R.string.premium_item_4, false), new PremiumFeature(R.drawable.ic_no_ad, R.string.premium3, false)});
+        return CollectionsKt.listOf(new PremiumFeature[]{new PremiumFeature(0, 0, false), new PremiumFeature(R.drawable.ic_deleted_file_scan, R.string.premium_item_1, true), new PremiumFeature(R.drawable.ic_recycle, R.string.premium_item_2, true), new PremiumFeature(R.drawable.ic_file_search, R.string.premium_item_3, false), new PremiumFeature(R.drawable.ic_arrow_counter_clockwise, R.string.premium_item_4, false), new PremiumFeature(R.drawable.ic_no_ad, R.string.premium3, false)});
     }
 
     @Override
@@ -106,7 +105,7 @@ public final class PurchaseActivity extends YearlyPurchaseActivity {
     @NotNull
     public List<String> getInAppProductIds() {
         // Only remove_ads2, the same ID as BaseBillingActivity.REMOVE_ADS.
-        return v_2.k("remove_ads2");
+        return CollectionsKt.listOf("remove_ads2");
     }
 
     @Override

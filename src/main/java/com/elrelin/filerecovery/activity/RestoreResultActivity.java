@@ -91,12 +91,12 @@ public final class RestoreResultActivity extends AppCompatActivity implements Ra
         setSupportActionBar(binding.toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.X(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b0(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
     }
 

@@ -31,25 +31,23 @@ import app.util.MediaScanner;
 import app.util.RemoteConfigUtils;
 import app.util.UriPathHelper;
 
-import f8.VideoPreviewPermissions;
+import rate.RateDialogContract;
+import rate.RateDialogFragment;
 
-import fa.RateDialogFragment;
-import fa.RateHelper;
-
-import fg.NotNull;
-import fg.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import app.binding.ActivityVideoPreviewBinding;
 
 import helper.ProPurchaseHelper;
 
-import ld.FileContents;
-import ld.StreamCopy;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.FilesKt;
 
-import tg.RequiresPermission;
-import tg.RuntimePermissions;
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.RuntimePermissions;
 
-import v0.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -59,7 +57,7 @@ import java.io.IOException;
 @RuntimePermissions
 public final class VideoPreviewActivity
 extends AppCompatActivity
-implements RateHelper.OnRateListener {
+implements RateDialogContract.Listener {
     public ActivityVideoPreviewBinding binding;
     @Nullable
     public String filePath;
@@ -87,7 +85,7 @@ implements RateHelper.OnRateListener {
             if (Build.VERSION.SDK_INT >= 30) {
                 activity.saveFileAsync(path);
             } else {
-                VideoPreviewPermissions.saveFileAsyncWithPermissionCheck(activity, path);
+                VideoPreviewActivityPermissionsDispatcher.saveFileAsyncWithPermissionCheck(activity, path);
             }
             // The rate sheet is requested right after the save is queued, not after it finishes.
             // The save itself runs on the disk executor.
@@ -100,13 +98,13 @@ implements RateHelper.OnRateListener {
      * handled here are ignored.
      */
     public static final boolean onSpeedDialActionSelected(VideoPreviewActivity activity, SpeedDialActionItem speedDialActionItem) {
-        int id = speedDialActionItem.y();
+        int id = speedDialActionItem.getId();
         if (id != R.id.delete) {
             if (id != R.id.save) {
                 if (id == R.id.share) {
                     String path = activity.filePath;
                     if (path != null) {
-                        FileUtil.shareFile(path, activity, 12345);
+                        FileUtil.shareImage(path, activity, 12345);
                     }
                 }
             } else {
@@ -115,7 +113,7 @@ implements RateHelper.OnRateListener {
                     if (Build.VERSION.SDK_INT >= 30) {
                         activity.saveFileAsync(path);
                     } else {
-                        VideoPreviewPermissions.saveFileAsyncWithPermissionCheck(activity, path);
+                        VideoPreviewActivityPermissionsDispatcher.saveFileAsyncWithPermissionCheck(activity, path);
                     }
                     activity.showBottomSheetIfNeeded();
                 }
@@ -137,7 +135,7 @@ implements RateHelper.OnRateListener {
     }
 
     public final void addSpeedDialItem(int id, int iconRes, String label) {
-        this.binding.speedDial.d(new SpeedDialActionItem.Builder(id, iconRes).t(ResourcesCompat.getColor(this.getResources(), R.color.color_recovered_main, null)).u(-1).y(label).B(-16777216).z(-1).q());
+        this.binding.speedDial.addActionItem(new SpeedDialActionItem.Builder(id, iconRes).setFabBackgroundColor(ResourcesCompat.getColor(this.getResources(), R.color.color_recovered_main, null)).setFabImageTintColor(-1).setLabel(label).setLabelColor(-16777216).setLabelBackgroundColor(-1).create());
     }
 
     /**
@@ -237,7 +235,7 @@ implements RateHelper.OnRateListener {
                 // The whole source file is read into memory before writing. A large file can raise
                 // OutOfMemoryError, which is caught below and reported as an error.
                 try (ParcelFileDescriptor descriptor = this.getContentResolver().openFileDescriptor(uri, "w")) {
-                    new ParcelFileDescriptor.AutoCloseOutputStream(descriptor).write(FileContents.readBytes(file));
+                    new ParcelFileDescriptor.AutoCloseOutputStream(descriptor).write(FilesKt.readBytes(file));
                 }
                 // The values are cleared so that the update changes only the pending flag and
                 // leaves the name and path from the insert.
@@ -284,7 +282,7 @@ implements RateHelper.OnRateListener {
             }
             try (FileInputStream inputStream = new FileInputStream(file)) {
                 try (FileOutputStream outputStream = new FileOutputStream(output)) {
-                    StreamCopy.copyTo(inputStream, outputStream, 0, 2, null);
+                    ByteStreamsKt.copyTo(inputStream, outputStream, 8192);
                 }
             }
             // The scan broadcast and MediaScanner are both used so that the new file shows up in
@@ -354,11 +352,11 @@ implements RateHelper.OnRateListener {
         this.setSupportActionBar(this.binding.toolbar);
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.X(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         ActionBar actionBar2 = this.getSupportActionBar();
         if (actionBar2 != null) {
-            actionBar2.b0(true);
+            actionBar2.setDisplayShowHomeEnabled(true);
         }
         this.filePath = this.getIntent().getStringExtra("path");
         // A missing "type" extra falls back to VIDEO, so fileType is never null after onCreate.
@@ -381,7 +379,7 @@ implements RateHelper.OnRateListener {
         this.binding.ibtSave.setOnClickListener(view -> VideoPreviewActivity.onSaveClicked(this, view));
         this.binding.speedDial.setOnActionSelectedListener(speedDialActionItem -> VideoPreviewActivity.onSpeedDialActionSelected(this, speedDialActionItem));
         // The menu is inflated before the three actions are added.
-        this.binding.speedDial.q(R.menu.menu_image_preview);
+        this.binding.speedDial.inflate(R.menu.menu_image_preview);
         String deleteLabel = this.getString(R.string.delete);
         this.addSpeedDialItem(R.id.delete, R.drawable.ic_delete_menu, deleteLabel);
         String shareLabel = this.getString(R.string.share_menu);
@@ -393,13 +391,13 @@ implements RateHelper.OnRateListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NotNull String[] permissions, @NotNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        VideoPreviewPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
+        VideoPreviewActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     /**
      * saveFileAsync needs these storage permissions below API 30.
      */
-    @RequiresPermission({"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
+    @NeedsPermission({"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
     public final void saveFileAsync(@NotNull String filePath) {
         // Both save paths run on the disk IO executor rather than the calling thread.
         AppExecutors.getInstance().getDiskIO().execute(() -> VideoPreviewActivity.saveFileByApiLevel(this, filePath));
@@ -422,7 +420,7 @@ implements RateHelper.OnRateListener {
     }
 
     @Override
-    public void hideAdsAndSheet() {
+    public void onRatePopupClosed() {
         AppPreferences appPreferences = AppPreferences.FACTORY.getOrCreate(this);
         if (appPreferences != null) {
             appPreferences.setRatedApp(true);

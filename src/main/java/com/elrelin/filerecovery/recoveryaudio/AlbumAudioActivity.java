@@ -1,17 +1,20 @@
 package com.elrelin.filerecovery.recoveryaudio;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.ActionBar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -77,6 +80,14 @@ public final class AlbumAudioActivity extends BaseBillingActivity implements Alb
         } else {
             AdHelper.showInterstitial(this$0, new AdCloseCallback(this$0));
         }
+    }
+
+    // Lets the screen draw under a transparent status bar, over the app's gradient.
+    public final void setupWindow() {
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
+        getWindow().getDecorView().setBackground(ContextCompat.getDrawable(this, R.drawable.bg_gradient_main));
     }
 
     public final void setupToolbarAndList() {

@@ -239,7 +239,7 @@ class PhotosActivity : BaseBillingActivity(), PhotoGridAdapter.PhotoAdapterListe
         }
     }
 
-    override fun onNothing() {
+    override fun onBillingReady() {
     }
 
     /**
@@ -266,7 +266,7 @@ class PhotosActivity : BaseBillingActivity(), PhotoGridAdapter.PhotoAdapterListe
             }
         }
         loadedCount = end
-        adapter?.notifyItemRangeInserted(start, end)
+        adapter?.notifyItemRangeInserted(start, shownPhotos.size - start)
         binding.itemProgressBar.visibility = View.GONE
         binding.bottomView.visibility = View.GONE
     }
@@ -293,7 +293,7 @@ class PhotosActivity : BaseBillingActivity(), PhotoGridAdapter.PhotoAdapterListe
             }
         }
     }
-    private fun requestStoragePermission() {
+    fun requestStoragePermission() {
         ProPurchaseHelper.launchPurchase(this, storagePermissionLauncher)
     }
 

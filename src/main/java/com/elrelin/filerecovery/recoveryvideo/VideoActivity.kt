@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import app.album.VideoListAdapter
 import app.binding.ActivityPhotosBinding
-import tasks.RestoreTask
+import task.RestoreTask
 import com.lanbenix.adsmodule.AdsConfig
 import com.lanbenix.adsmodule.AdManager
 import com.elrelin.filerecovery.R
@@ -30,7 +30,7 @@ import com.elrelin.filerecovery.recoveryvideo.model.VideoModel
 import com.elrelin.filerecovery.views.GridLayoutManagerWrapper
 import helper.AdHelper
 import helper.ProPurchaseHelper
-import utils.DisplayUtil
+import app.util.FileUtil
 
 class VideoActivity : BaseBillingActivity(), VideoListAdapter.VideoItemListener {
     private val resultLauncher = registerForActivityResult(
@@ -51,7 +51,7 @@ class VideoActivity : BaseBillingActivity(), VideoListAdapter.VideoItemListener 
         return binding.root
     }
 
-    override fun onAdDismissed() {
+    override fun onBillingReady() {
         // Do nothing
     }
     override fun onLongPress() {
@@ -80,11 +80,11 @@ class VideoActivity : BaseBillingActivity(), VideoListAdapter.VideoItemListener 
         binding.gvFolder.setAdapter(adapter)
         binding.btnRestore.setOnClickListener { view: View? -> onRestoreClick(view!!) }
         // Keeps the menu flag in step with the adapter's initial state.
-        allSelected = adapter!!.isAllSelected
+        allSelected = adapter!!.isAllSelected()
     }
 
     private fun onRestoreClick(view: View) {
-        val videos = adapter!!.selectedVideos
+        val videos = adapter!!.getSelectedVideos()
         if (videos.isEmpty()) {
             Toast.makeText(
                 this,
@@ -94,10 +94,10 @@ class VideoActivity : BaseBillingActivity(), VideoListAdapter.VideoItemListener 
         } else {
             // When ads are not removed, more than 100 selected videos starts the purchase flow
             // instead of restoring.
-            if (!AdsConfig.isPremium && adapter?.selectedVideos!!.size > 100) {
+            if (!AdsConfig.isPremium && adapter?.getSelectedVideos()!!.size > 100) {
                 requestRestore()
             } else {
-                restoreTask = RestoreTask(this, adapter?.selectedVideos!!, object : RestoreTask.CompleteListener {
+                restoreTask = RestoreTask(this, adapter?.getSelectedVideos()!!, object : RestoreTask.OnCompleteListener {
                     override fun onComplete() {
                         val self: VideoActivity = this@VideoActivity
                         AdManager.getInstance().showAd(self) { 
@@ -152,7 +152,7 @@ class VideoActivity : BaseBillingActivity(), VideoListAdapter.VideoItemListener 
         binding.gvFolder.addItemDecoration(
             GridSpacingDecoration(
                 2,
-                DisplayUtil.dpToPx(this, 10),
+                FileUtil.dpToPx(this, 10),
                 true
             )
         )
@@ -267,7 +267,7 @@ class VideoActivity : BaseBillingActivity(), VideoListAdapter.VideoItemListener 
     }
 
     override fun onSelectionChanged() {
-        val selected = adapter?.selectedVideos
+        val selected = adapter?.getSelectedVideos()
         // A null adapter or an empty selection both give the unselected tint.
         if (selected?.size != null && selected.size > 0) {
             binding.btnRestore.setBackgroundTintList(ColorStateList.valueOf(selectedTint))
@@ -279,7 +279,7 @@ class VideoActivity : BaseBillingActivity(), VideoListAdapter.VideoItemListener 
     override fun onSelectAllStateChanged() {
         // The adapter is the source of truth for select-all; the local flag is resynced from it
         // after each change.
-        allSelected = adapter!!.isAllSelected
+        allSelected = adapter!!.isAllSelected()
         updateSelectAllIcon()
     }
 

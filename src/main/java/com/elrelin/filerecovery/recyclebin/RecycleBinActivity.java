@@ -384,12 +384,12 @@ public final class RecycleBinActivity extends AppCompatActivity {
         this.setSupportActionBar(this.binding.toolbar);
         ActionBar localActionBar = this.getSupportActionBar();
         if (localActionBar != null) {
-            localActionBar.X(true);
+            localActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         localActionBar = this.getSupportActionBar();
         if (localActionBar != null) {
-            localActionBar.b0(true);
+            localActionBar.setDisplayShowHomeEnabled(true);
         }
 
         // Files are not listed here; onResume loads them.

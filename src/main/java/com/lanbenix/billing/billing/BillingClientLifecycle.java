@@ -327,7 +327,7 @@ public final class BillingClientLifecycle implements DefaultLifecycleObserver, P
     }
 
     /**
-     * Adds each subscription to the shared disposables, which onDestroy hands to k().
+     * Adds each subscription to the shared disposables, which onDestroy hands to dispose().
      */
     public static final void trackDisposable(BillingClientLifecycle lifecycle, Disposable it) {
         lifecycle.getDisposables().add(it);

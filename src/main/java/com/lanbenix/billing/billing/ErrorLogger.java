@@ -1,13 +1,13 @@
 package com.lanbenix.billing.billing;
 
-import org.jetbrains.annotations.NotNull;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import tb.g_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Error callback given to acknowledgePurchases; each Throwable received goes through logError.
  */
-public final class ErrorLogger implements g_2<Throwable> {
+public final class ErrorLogger implements Consumer<Throwable> {
 
     @NotNull
     public static final ErrorLogger instance = new ErrorLogger();
