@@ -83,9 +83,8 @@ public final class DlgExitConfirmBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from com.applovin.mediation.R, not the app's R. The layout's view must
-      // resolve to that same id value.
-      id = com.applovin.mediation.R.id.textView;
+      // The app's own id for the message text.
+      id = R.id.textView;
       TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;

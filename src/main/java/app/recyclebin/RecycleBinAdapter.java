@@ -313,7 +313,7 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter<RecyclerView.V
             name.setText(file.getName());
             String absolutePath = file.getAbsolutePath();
             String replace = file.getName();
-            location.setText(StringsKt.replace$default(absolutePath, replace, "", false, 4, null));
+            location.setText(StringsKt.replace(absolutePath, replace, "", false));
             size.setText(FileUtils.formatFileSize(file.length()));
             lastOpen.setText(DateFormat.getDateTimeInstance().format(Long.valueOf(file.lastModified())));
 

@@ -13,10 +13,9 @@ import com.elrelin.filerecovery.R;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import rd.a_2;
-
-import tc.b0_2;
-import tc.d0_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
 
 public final class InfoActivity extends AppCompatActivity {
 
@@ -24,7 +23,7 @@ public final class InfoActivity extends AppCompatActivity {
      * The binding is inflated on the first getBinding() call. In onCreate, that is setContentView.
      */
     @NotNull
-    public final b0_2 bindingLazy = d0_2.b(new a_2<ActivityInfoBinding>() {
+    public final Lazy bindingLazy = LazyKt.lazy(new Function0<ActivityInfoBinding>() {
         @NotNull
         @Override
         public ActivityInfoBinding invoke() {

@@ -46,12 +46,12 @@ public final class NoFileActivity extends AppCompatActivity implements View.OnCl
         this.setSupportActionBar(this.binding.toolbar);
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.X(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b0(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         // Only audio and video have their own titles. Every other value, including DOCUMENT and
@@ -59,17 +59,17 @@ public final class NoFileActivity extends AppCompatActivity implements View.OnCl
         if (this.fileType == FileType.AUDIO.getType()) {
             actionBar = this.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.z0(this.getString(R.string.audio_recovery));
+                actionBar.setTitle(this.getString(R.string.audio_recovery));
             }
         } else if (this.fileType == FileType.VIDEO.getType()) {
             actionBar = this.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.z0(this.getString(R.string.video_recovery));
+                actionBar.setTitle(this.getString(R.string.video_recovery));
             }
         } else {
             actionBar = this.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.z0(this.getString(R.string.photo_recovery));
+                actionBar.setTitle(this.getString(R.string.photo_recovery));
             }
         }
 

@@ -13,7 +13,7 @@ import com.elrelin.filerecovery.R;
 
 import org.jetbrains.annotations.Nullable;
 
-import v0.i_2;
+import androidx.core.content.res.ResourcesCompat;
 
 public final class PolicyActivity extends AppCompatActivity {
 
@@ -26,7 +26,7 @@ public final class PolicyActivity extends AppCompatActivity {
         Window window = getWindow();
         final Resources resources = getResources();
         // The status bar takes color_recovery_photo before the layout is inflated.
-        window.setStatusBarColor(i_2.e(resources, R.color.color_recovery_photo, null));
+        window.setStatusBarColor(ResourcesCompat.getColor(resources, R.color.color_recovery_photo, null));
 
         ActivityPolicyBinding inflate = ActivityPolicyBinding.inflate(getLayoutInflater());
         binding = inflate;
@@ -36,12 +36,12 @@ public final class PolicyActivity extends AppCompatActivity {
         this.setSupportActionBar(this.binding.toolbar);
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.X(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b0(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         // The policy page is loaded from the app's bundled assets folder.

@@ -66,6 +66,8 @@ import org.jetbrains.annotations.Nullable;
 
 import purchase.PurchasePrefs;
 
+import rate.RateDialogFragment;
+
 import app.recyclebin.RecycleBinManager;
 
 import app.util.AppPreferences;
@@ -177,6 +179,12 @@ public final class StartActivity extends BaseBillingActivity implements View.OnC
                 intent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + packageName);
                 intent.setType("text/plain");
                 startActivity.startActivity(intent);
+                break;
+            case R.id.nav_rate:
+                RateDialogFragment.newInstance().show(startActivity.getSupportFragmentManager(), RateDialogFragment.class.getSimpleName());
+                break;
+            case R.id.nav_feedback:
+                startActivity.sendFeedbackEmail();
                 break;
         }
         ActivityStartBinding activityStartBinding = startActivity.binding;
@@ -354,16 +362,16 @@ public final class StartActivity extends BaseBillingActivity implements View.OnC
     public final boolean isRatePromptDue() {
         long time = new Date().getTime();
         AppPreferences.Factory factory = AppPreferences.FACTORY;
-        AppPreferences prefs = factory.getInstance(this);
+        AppPreferences prefs = factory.getOrCreate(this);
         long timeShowedRate = prefs != null ? prefs.getTimeShowedRate() : 0L;
         if (timeShowedRate == 0L) {
-            AppPreferences prefs2 = factory.getInstance(this);
+            AppPreferences prefs2 = factory.getOrCreate(this);
             if (prefs2 != null) {
                 prefs2.setTimeShowedRate(time);
             }
             return false;
         }
-        AppPreferences prefs3 = factory.getInstance(this);
+        AppPreferences prefs3 = factory.getOrCreate(this);
         // due once a day has passed since the last prompt and the app is not rated yet
         return prefs3 != null && !prefs3.isRated() && time - timeShowedRate >= 86400000;
     }
@@ -773,7 +781,7 @@ public final class StartActivity extends BaseBillingActivity implements View.OnC
             activityStartBinding2 = activityStartBinding4;
         }
         // Icons load through Glide and the scan background animation starts once binding exists.
-        activityStartBinding2.scanBackground.playAnimation();
+        activityStartBinding2.scanBackground.startRippleAnimation();
     }
 
     public final void sendFeedbackEmail() {

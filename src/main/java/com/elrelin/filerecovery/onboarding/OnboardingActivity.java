@@ -70,7 +70,7 @@ public final class OnboardingActivity extends androidx.appcompat.app.AppCompatAc
         this.getBinding().screenViewpager.setAdapter(this.adapter);
         BaseDotsIndicator baseDotsIndicator = this.getBinding().indicator;
         ViewPager2 viewPager2 = this.getBinding().screenViewpager;
-        baseDotsIndicator.attachTo(viewPager2);
+        baseDotsIndicator.setViewPager2(viewPager2);
         this.getBinding().btnNext.setOnClickListener(view -> onNextClicked(this, view));
         this.getBinding().screenViewpager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override

@@ -283,7 +283,7 @@ public final class BillingClientLifecycle implements DefaultLifecycleObserver, P
      * Runs the in-app and subscription lookups and gathers every returned list into one buffer.
      * The buffer is keyed by product id, so a later duplicate id overwrites an earlier one.
      */
-    public static final void fetchAllProductDetails(BillingClientLifecycle lifecycle, List oneTimeProducts, List subscriptionProducts, CompletableEmitter completableEmitter) {
+    public static final void fetchAllProductDetails(BillingClientLifecycle lifecycle, List<String> oneTimeProducts, List<String> subscriptionProducts, CompletableEmitter completableEmitter) {
         final ArrayList<ProductDetails> productDetailsList = new ArrayList<>();
         Observable.mergeDelayError(lifecycle.queryInAppProducts(oneTimeProducts).toObservable(), lifecycle.querySubscriptionProducts(subscriptionProducts).toObservable()).doOnSubscribe((Disposable disposable) -> {
             trackDisposable(lifecycle, disposable);

@@ -104,10 +104,10 @@ class LanguageActivity : AppCompatActivity() {
         adapter.getSelectedItem()?.let { selectedItem ->
             val request = SplitInstallRequest
                 .newBuilder()
-                .addLanguage(selectedItem.getLocale())
+                .addLanguage(selectedItem.locale)
                 .build()
             SplitInstallManagerFactory.create(this).startInstall(request)
-            AppCompatDelegate.setApplicationLocales(LocaleListCompat.create(selectedItem.getLocale()))
+            AppCompatDelegate.setApplicationLocales(LocaleListCompat.create(selectedItem.locale))
             setResult(Activity.RESULT_OK)
         }
     }
