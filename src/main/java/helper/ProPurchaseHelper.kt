@@ -3,6 +3,8 @@ package helper
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.os.Handler
+import android.os.Looper
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import com.elrelin.filerecovery.R
@@ -17,9 +19,12 @@ object ProPurchaseHelper {
         launcher.launch(Intent(activity, PurchaseActivity::class.java))
     }
 
+    /**
+     * Save actions finish on a worker thread, so the toast is posted to the main thread.
+     */
     @JvmStatic
     fun showMessage(context: Context, message: String) {
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+        Handler(Looper.getMainLooper()).post { Toast.makeText(context, message, Toast.LENGTH_SHORT).show() }
     }
 
     @JvmStatic

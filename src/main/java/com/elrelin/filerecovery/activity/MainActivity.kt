@@ -601,12 +601,11 @@ class MainActivity : BaseBillingActivity(), View.OnClickListener {
         }
 
         /**
-         * The audioModels buffer is shared across the recursive calls. Each call wraps whatever
-         * the buffer holds when its loop ends into one album for rootPath, then empties it.
-         * Because of this, a nested folder's files are flushed by the nested call before the
-         * parent call continues.
+         * Each call keeps its own audioModels buffer and wraps what it holds when its loop ends
+         * into one album for rootPath, so a folder's files never land in a subfolder's album.
          */
         private fun collectAudioFiles(rootPath: String, files: Array<File>?) {
+            val audioModels = ArrayList<AudioModel>()
             if (files != null) {
                 for (i in files.indices) {
                     if (files[i].isDirectory) {
@@ -688,6 +687,7 @@ class MainActivity : BaseBillingActivity(), View.OnClickListener {
          * FileUtil.hasDocumentExtension and be larger than 10000 bytes.
          */
         private fun collectDocumentFiles(rootPath: String, files: Array<File>?) {
+            val documentModels = ArrayList<DocumentModel>()
             if (files != null) {
                 for (i in files.indices) {
                     if (files[i].isDirectory) {
@@ -725,6 +725,7 @@ class MainActivity : BaseBillingActivity(), View.OnClickListener {
         }
 
         private fun collectPhotoFiles(rootPath: String, files: Array<File>?) {
+            val photoModels = ArrayList<PhotoModel>()
             if (files != null) {
                 for (i in files.indices) {
                     if (files[i].isDirectory) {
@@ -784,6 +785,7 @@ class MainActivity : BaseBillingActivity(), View.OnClickListener {
          * there is no size threshold. Here the album step only runs when files is non-null.
          */
         private fun collectVideoFiles(rootPath: String, files: Array<File>?) {
+            val videoModels = ArrayList<VideoModel>()
             if (files != null) {
                 for (i in files.indices) {
                     if (files[i].isDirectory) {
