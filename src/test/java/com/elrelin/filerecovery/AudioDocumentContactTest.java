@@ -93,6 +93,7 @@ public class AudioDocumentContactTest {
         int music = MainActivity.audioAlbums.get(0).getStrFolder().endsWith("/Music") ? 0 : 1;
         View row = grid.findViewHolderForAdapterPosition(music).itemView;
         assertEquals("2 Audios", ((TextView) row.findViewById(R.id.tvSize)).getText().toString());
+        assertEquals(2, rows(row.findViewById(R.id.recycler_list_audio)).size());
         row.performClick();
         next = shadowOf(albums).getNextStartedActivity();
         assertEquals(AudioActivity.class.getName(), next.getComponent().getClassName());

@@ -177,6 +177,26 @@ public class PhotoVideoRestoreTest {
     }
 
     @Test
+    public void freeVideoRestoreStopsPast100() throws Exception {
+        // The video grid locks past itemLimit (100 by default) and redirects above 100 selected
+        File dir = new File(ext, "Movies/Many");
+        for (int i = 0; i < 101; i++) {
+            video(dir, "v" + i + ".mp4", 100 + i, 1000);
+        }
+        AlbumVideoActivity albums = scan(R.id.cvVideo, AlbumVideoActivity.class);
+        item(albums, 0).performClick();
+        VideoActivity grid = Robolectric.buildActivity(VideoActivity.class, waitFor(VideoActivity.class)).setup().get();
+        grid.<RecyclerView>findViewById(R.id.gv_folder).scrollToPosition(100);
+        assertEquals(View.GONE, item(grid, 99).findViewById(R.id.ivLock).getVisibility());
+        assertEquals(View.VISIBLE, item(grid, 100).findViewById(R.id.ivLock).getVisibility());
+
+        shadowOf(grid).clickMenuItem(R.id.select_all);
+        grid.findViewById(R.id.btn_restore).performClick();
+        waitFor(PurchaseActivity.class);
+        assertFalse(restored.exists());
+    }
+
+    @Test
     public void restoreKeepsNamesAndNumbersCollisions() throws Exception {
         File src = new File(ext, "Download");
         File a = photo(src, "a.jpg", 100);

@@ -112,7 +112,7 @@ class DataRecoveryActivity : AppCompatActivity(), RateDialogContract.Listener {
         setupViewPager()
         // A null action never matches. The prompt needs this action, a remote-config match, and no
         // earlier rating.
-        if (intent.action.equals(ACTION_SHOW_RATE) && RemoteConfigUtils.INSTANCE.isRatePositionMatch(this)) {
+        if (intent.action == ACTION_SHOW_RATE && RemoteConfigUtils.INSTANCE.isRatePositionMatch(this)) {
             AppPreferences.FACTORY.getOrCreate(this)
                 ?.let {
                     if (!it.isRated()) {

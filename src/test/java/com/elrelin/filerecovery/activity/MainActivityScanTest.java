@@ -71,12 +71,11 @@ public class MainActivityScanTest {
 
     @Before
     public void setUp() {
-        // One primary volume that is also the storage root, with Documents (and so DataRecovery) under it, as
-        // on a device; Environment.isExternalStorageManager() reads the volume list.
-        root = ShadowEnvironment.addExternalDir("emulated-" + System.nanoTime()); // the base folder outlives a test
+        // A fresh primary volume (isExternalStorageManager reads the volume list) that is the storage root,
+        // with Documents and so DataRecovery under it, as on a device.
+        root = ShadowEnvironment.addExternalDir("emulated-" + System.nanoTime());
         ShadowEnvironment.setExternalStorageDirectory(root.toPath());
         ShadowEnvironment.setExternalStoragePublicDirectory(root.toPath());
-        // all-files access (Environment.isExternalStorageManager) and contacts
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS);
         reset();
@@ -213,7 +212,7 @@ public class MainActivityScanTest {
         assertEquals(0, ContactIntentHelper.readVcfContacts(new File(root, "missing.vcf")).size());
     }
 
-    /** One device contact with a number, an e-mail and a second row of another raw contact with nothing. */
+    /** The device's contacts: one, with a number and an e-mail. */
     public static class FakeContacts extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
