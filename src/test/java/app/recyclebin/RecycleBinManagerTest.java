@@ -89,12 +89,12 @@ public class RecycleBinManagerTest {
     public void aDeletedFileIsRecoveredFromItsBackupIntoItsCategory() throws Exception {
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).mkdirs();
         setAvailableMemoryMb(1024);
-        File backup = write(new File(manager.systemDir, "clip.mp4"), 4096);
+        File backup = write(new File(manager.systemDir, "CLIP.MP4"), 4096);
         byte[] content = Files.readAllBytes(backup.toPath());
 
         // Deleting a kept file from storage recovers its backup into the Video folder
-        observer.onEvent(RecycleBinObserver.DELETE, "clip.mp4");
-        File kept = new File(manager.videoDir, "clip.mp4");
+        observer.onEvent(RecycleBinObserver.DELETE, "CLIP.MP4");
+        File kept = new File(manager.videoDir, "CLIP.MP4");
         assertArrayEquals(content, Files.readAllBytes(kept.toPath()));
         assertEquals(0, manager.recoverFile("never-backed-up.jpg"));
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,7 +143,7 @@ public class AudioDocumentContactTest {
     }
 
     @Test
-    public void contactsListedInScanOrderAndTapOpensContact() throws Exception {
+    public void contactsListedInNameOrderAndTapOpensContact() throws Exception {
         Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Files.write(file("Download/backup.vcf", 0).toPath(), ("BEGIN:VCARD\nVERSION:3.0\nFN:bob\nTEL:555-0102\nEND:VCARD\n"
@@ -153,12 +152,12 @@ public class AudioDocumentContactTest {
 
         ContactActivity contacts = Robolectric.buildActivity(ContactActivity.class, next).setup().get();
         RecyclerView list = contacts.findViewById(R.id.recycler_view);
-        // Device contacts come first, then the .vcf ones as the file lists them.
+        // Device and .vcf contacts together, in ContactModel's order.
         List<String> names = new ArrayList<>();
         for (View row : rows(list)) names.add(((TextView) row.findViewById(R.id.tvName)).getText().toString());
-        assertEquals(Arrays.asList("Zoe Device", "bob", "Anna"), names);
+        assertEquals(Arrays.asList("Anna", "bob", "Zoe Device"), names);
 
-        rows(list).get(0).performClick();
+        rows(list).get(2).performClick();
         Intent open = shadowOf(contacts).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("content://com.android.contacts/contacts/70", open.getDataString());

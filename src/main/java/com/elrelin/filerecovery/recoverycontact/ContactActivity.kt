@@ -71,6 +71,7 @@ class ContactActivity : BaseBillingActivity() {
     private fun loadContacts() {
         @Suppress("UNCHECKED_CAST")
         contacts.addAll(MainActivity.contactList.clone() as ArrayList<ContactModel>)
+        contacts.sort()
         // The contact opens from the interstitial callback, not directly on tap.
         val contactAdapter = ContactAdapter(this, contacts) { contact ->
             AdManager.getInstance().showInterstitialAd(

@@ -137,8 +137,13 @@ public class HomeActionsTest {
     public void backClosesTheDrawerThenAsksBeforeExit() {
         StartActivity home = home();
         home.binding.drawerLayout.openDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.binding.drawerLayout.isDrawerOpen(GravityCompat.START));
         home.onBackPressed();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        // the drawer slides shut as frames are drawn: run one late frame
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        home.binding.drawerLayout.computeScroll();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(home.binding.drawerLayout.isDrawerOpen(GravityCompat.START));
         assertEquals(null, ShadowDialog.getLatestDialog());
 

@@ -89,6 +89,8 @@ public class BillingPurchaseRulesTest {
         billing.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED), null);
         // bought but not acknowledged, and Play cannot be reached to acknowledge it: not owned
         billing.onPurchasesUpdated(result(BillingResponseCode.OK), Collections.singletonList(purchase("pro_weekly", "D", false, false)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.emptyList(), billing.getActivePurchases().getValue());
         // pending: not owned
         billing.onPurchasesUpdated(result(BillingResponseCode.OK), Collections.singletonList(purchase("pro_weekly", "E", true, false)));
         shadowOf(Looper.getMainLooper()).idle();
