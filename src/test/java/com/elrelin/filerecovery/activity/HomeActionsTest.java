@@ -65,6 +65,20 @@ public class HomeActionsTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    private static void openDrawer(StartActivity home) {
+        home.binding.drawerLayout.openDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.binding.drawerLayout.isDrawerOpen(GravityCompat.START));
+    }
+
+    // the drawer slides as frames are drawn: run one late frame
+    private static boolean drawerOpenAfterSliding(StartActivity home) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        home.binding.drawerLayout.computeScroll();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home.binding.drawerLayout.isDrawerOpen(GravityCompat.START);
+    }
+
     private static String target(Intent intent) {
         return intent.getComponent().getClassName();
     }
@@ -109,9 +123,9 @@ public class HomeActionsTest {
     public void drawerAndMenuItemsOpenTheirPages() {
         StartActivity home = home();
         NavigationLayoutMainBinding nav = home.binding.navigationLayoutMain;
-        home.binding.drawerLayout.openDrawer(GravityCompat.START);
+        openDrawer(home);
         assertEquals(InfoActivity.class.getName(), target(click(home, nav.navInfo)));
-        assertFalse(home.binding.drawerLayout.isDrawerOpen(GravityCompat.START));
+        assertFalse(drawerOpenAfterSliding(home));
         assertEquals(PolicyActivity.class.getName(), target(click(home, nav.navPrivacy)));
         assertEquals(PurchaseActivity.class.getName(), target(click(home, nav.navPro)));
         Intent share = click(home, nav.navShare);
@@ -136,15 +150,9 @@ public class HomeActionsTest {
     @Test
     public void backClosesTheDrawerThenAsksBeforeExit() {
         StartActivity home = home();
-        home.binding.drawerLayout.openDrawer(GravityCompat.START, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(home.binding.drawerLayout.isDrawerOpen(GravityCompat.START));
+        openDrawer(home);
         home.onBackPressed();
-        // the drawer slides shut as frames are drawn: run one late frame
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        home.binding.drawerLayout.computeScroll();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(home.binding.drawerLayout.isDrawerOpen(GravityCompat.START));
+        assertFalse(drawerOpenAfterSliding(home));
         assertEquals(null, ShadowDialog.getLatestDialog());
 
         home.onBackPressed();

@@ -1,0 +1,112 @@
+package com.elrelin.filerecovery.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.elrelin.filerecovery.R;
+import com.elrelin.filerecovery.model.FileType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeSmallScreensTest {
+    private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void infoClosesAndPolicyShowsTheBundledPage() throws Exception {
+        InfoActivity info = start(InfoActivity.class, null);
+        info.getBinding().imgClose.performClick();
+        assertTrue(info.isFinishing());
+        info = start(InfoActivity.class, null);
+        info.getBinding().btnOk.performClick();
+        assertTrue(info.isFinishing());
+
+        PolicyActivity policy = start(PolicyActivity.class, null);
+        WebView web = policy.binding.webView;
+        assertEquals("file:///android_asset/policy.html", shadowOf(web).getLastLoadedUrl());
+        try (InputStream page = policy.getAssets().open("policy.html")) {
+            assertTrue(new String(page.readAllBytes()).contains("Privacy policy"));
+        }
+        assertTrue(policy.onSupportNavigateUp());
+        assertTrue(policy.isFinishing());
+    }
+
+    @Test
+    public void noFileIsTitledByType() {
+        int[] types = {FileType.AUDIO.getType(), FileType.VIDEO.getType(), FileType.PHOTO.getType(), 99};
+        int[] titles = {R.string.audio_recovery, R.string.video_recovery, R.string.photo_recovery, R.string.photo_recovery};
+        for (int i = 0; i < types.length; i++) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoFileActivity.class).putExtra("type", types[i]);
+            NoFileActivity screen = start(NoFileActivity.class, intent);
+            assertEquals(screen.getString(titles[i]), screen.getSupportActionBar().getTitle().toString());
+        }
+        NoFileActivity screen = start(NoFileActivity.class, null);
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+    }
+
+    private static AlertDialog answer(PermissionActivity page, int result) {
+        page.onRequestPermissionsResult(PermissionActivity.REQUEST_STORAGE_PERMISSION, STORAGE, new int[]{result, result});
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static String message(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void permissionPageAsksThenOpensScanOrSettings() {
+        PermissionActivity page = start(PermissionActivity.class, null);
+        page.findViewById(R.id.done).performClick();
+        ShadowActivity.PermissionsRequest first = shadowOf(page).getLastRequestedPermission();
+        assertEquals(PermissionActivity.REQUEST_STORAGE_PERMISSION, first.requestCode);
+
+        // denied with a rationale: Allow asks again
+        shadowOf(page.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], true);
+        AlertDialog dialog = answer(page, PackageManager.PERMISSION_DENIED);
+        assertEquals(page.getString(R.string.deny_permission_warning), message(dialog));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNotSame(first, shadowOf(page).getLastRequestedPermission());
+
+        // denied for good: Settings opens the app's details page
+        shadowOf(page.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], false);
+        dialog = answer(page, PackageManager.PERMISSION_DENIED);
+        assertEquals(page.getString(R.string.never_ask_permission_warning), message(dialog));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent settings = shadowOf(page).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:com.elrelin.filerecovery", settings.getDataString());
+        assertFalse(page.isFinishing());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        page.onRequestPermissionsResult(PermissionActivity.REQUEST_STORAGE_PERMISSION, STORAGE, new int[]{0, 0});
+        assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(page.isFinishing());
+    }
+}
