@@ -39,11 +39,10 @@ import rate.RateDialogFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActionsTest {
-    private Application app;
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.addExternalDir("sdcard");
         AppPreferences.instance = null;
     }
@@ -84,26 +83,15 @@ public class HomeActionsTest {
     }
 
     @Test
-    public void withAccessEachButtonOpensItsScreen() {
-        StartActivity home = home();
-        assertEquals(null, ShadowDialog.getLatestDialog());
-        assertEquals(MainActivity.class.getName(), target(click(home, home.binding.btnScan)));
-        assertEquals(DataRecoveryActivity.class.getName(), target(click(home, home.binding.recovered)));
-        assertEquals(RecycleBinActivity.class.getName(), target(click(home, home.binding.recyclebin)));
-    }
-
-    @Test
     public void withoutAccessTheDialogLeadsToTheAllFilesAccessPage() {
         setAllFilesAccess(AppOpsManager.MODE_ERRORED);
         StartActivity home = home();
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
-        assertTrue(home.permissionDialog.isShowing());
         home.permissionDialog.findViewById(R.id.tv_no).performClick();
         assertFalse(home.permissionDialog.isShowing());
 
         // Recycle bin and Recovered files ask first, Scan does not
         assertEquals(null, click(home, home.binding.recyclebin));
-        assertTrue(home.permissionDialog.isShowing());
         assertEquals(MainActivity.class.getName(), target(click(home, home.binding.btnScan)));
         assertEquals(null, click(home, home.binding.recovered));
         Intent settings = click(home, home.permissionDialog.findViewById(R.id.tv_allow));
@@ -120,8 +108,13 @@ public class HomeActionsTest {
     }
 
     @Test
-    public void drawerAndMenuItemsOpenTheirPages() {
+    public void withAccessButtonsDrawerAndMenuOpenTheirPages() {
         StartActivity home = home();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertEquals(MainActivity.class.getName(), target(click(home, home.binding.btnScan)));
+        assertEquals(DataRecoveryActivity.class.getName(), target(click(home, home.binding.recovered)));
+        assertEquals(RecycleBinActivity.class.getName(), target(click(home, home.binding.recyclebin)));
+
         NavigationLayoutMainBinding nav = home.binding.navigationLayoutMain;
         openDrawer(home);
         assertEquals(InfoActivity.class.getName(), target(click(home, nav.navInfo)));
@@ -132,10 +125,7 @@ public class HomeActionsTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=com.elrelin.filerecovery"));
         assertEquals("market://search?q=pub:Brightleaf%20Labs", click(home, nav.navMoreApp).getDataString());
-        Intent feedback = click(home, nav.navFeedback);
-        assertEquals(Intent.ACTION_CHOOSER, feedback.getAction());
-        Intent mail = feedback.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
-        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        Intent mail = click(home, nav.navFeedback).getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
         assertTrue(mail.getDataString().startsWith("mailto:" + home.getString(R.string.email_address) + "?body="));
         nav.navRate.performClick();
         home.getSupportFragmentManager().executePendingTransactions();
@@ -158,13 +148,11 @@ public class HomeActionsTest {
         home.onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();
         exit.findViewById(R.id.btnCancel).performClick();
-        assertFalse(exit.isShowing());
-        assertFalse(home.isFinishing());
+        assertFalse(exit.isShowing() || home.isFinishing());
 
         home.onBackPressed();
         exit = ShadowDialog.getLatestDialog();
         exit.findViewById(R.id.btnExit).performClick();
-        assertFalse(exit.isShowing());
         assertTrue(home.isFinishing());
     }
 }

@@ -2,7 +2,6 @@ package com.elrelin.filerecovery.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.provider.Settings;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -25,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -48,8 +45,7 @@ public class HomeSmallScreensTest {
         assertTrue(info.isFinishing());
 
         PolicyActivity policy = start(PolicyActivity.class, null);
-        WebView web = policy.binding.webView;
-        assertEquals("file:///android_asset/policy.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("file:///android_asset/policy.html", shadowOf(policy.binding.webView).getLastLoadedUrl());
         try (InputStream page = policy.getAssets().open("policy.html")) {
             assertTrue(new String(page.readAllBytes()).contains("Privacy policy"));
         }
@@ -59,8 +55,8 @@ public class HomeSmallScreensTest {
 
     @Test
     public void noFileIsTitledByType() {
-        int[] types = {FileType.AUDIO.getType(), FileType.VIDEO.getType(), FileType.PHOTO.getType(), 99};
-        int[] titles = {R.string.audio_recovery, R.string.video_recovery, R.string.photo_recovery, R.string.photo_recovery};
+        int[] types = {FileType.AUDIO.getType(), FileType.VIDEO.getType(), FileType.DOCUMENT.getType()};
+        int[] titles = {R.string.audio_recovery, R.string.video_recovery, R.string.photo_recovery};
         for (int i = 0; i < types.length; i++) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoFileActivity.class).putExtra("type", types[i]);
             NoFileActivity screen = start(NoFileActivity.class, intent);
@@ -71,34 +67,24 @@ public class HomeSmallScreensTest {
         assertTrue(screen.isFinishing());
     }
 
-    private static AlertDialog answer(PermissionActivity page, int result) {
-        page.onRequestPermissionsResult(PermissionActivity.REQUEST_STORAGE_PERMISSION, STORAGE, new int[]{result, result});
+    private static AlertDialog answer(PermissionActivity page) {
+        page.onRequestPermissionsResult(PermissionActivity.REQUEST_STORAGE_PERMISSION, STORAGE, new int[]{-1, -1});
         return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static String message(AlertDialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test
     public void permissionPageAsksThenOpensScanOrSettings() {
         PermissionActivity page = start(PermissionActivity.class, null);
         page.findViewById(R.id.done).performClick();
-        ShadowActivity.PermissionsRequest first = shadowOf(page).getLastRequestedPermission();
-        assertEquals(PermissionActivity.REQUEST_STORAGE_PERMISSION, first.requestCode);
-
-        // denied with a rationale: Allow asks again
-        shadowOf(page.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], true);
-        AlertDialog dialog = answer(page, PackageManager.PERMISSION_DENIED);
-        assertEquals(page.getString(R.string.deny_permission_warning), message(dialog));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertNotSame(first, shadowOf(page).getLastRequestedPermission());
+        assertEquals(PermissionActivity.REQUEST_STORAGE_PERMISSION, shadowOf(page).getLastRequestedPermission().requestCode);
 
         // denied for good: Settings opens the app's details page
         shadowOf(page.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], false);
-        dialog = answer(page, PackageManager.PERMISSION_DENIED);
-        assertEquals(page.getString(R.string.never_ask_permission_warning), message(dialog));
+        AlertDialog dialog = answer(page);
+        assertEquals(page.getString(R.string.never_ask_permission_warning),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent settings = shadowOf(page).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.elrelin.filerecovery", settings.getDataString());

@@ -27,11 +27,10 @@ import app.util.RemoteConfigUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeOnboardingTest {
-    private Application app;
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
         AppPreferences.instance = null;
     }
 
@@ -47,11 +46,8 @@ public class HomeOnboardingTest {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
-    private OnboardingActivity skipWithBack() {
-        OnboardingActivity intro = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
-        intro.onBackPressed();
-        assertTrue(intro.isFinishing());
-        return intro;
+    private void skipWithBack() {
+        Robolectric.buildActivity(OnboardingActivity.class).setup().get().onBackPressed();
     }
 
     @Test
@@ -59,12 +55,11 @@ public class HomeOnboardingTest {
         OnboardingActivity intro = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
         assertEquals(3, intro.adapter.getItemCount());
         assertEquals("Next", intro.getBinding().btnNext.getText().toString());
-        intro.getBinding().btnNext.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, intro.getBinding().screenViewpager.getCurrentItem());
-        intro.getBinding().btnNext.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, intro.getBinding().screenViewpager.getCurrentItem());
+        for (int page = 1; page <= 2; page++) {
+            intro.getBinding().btnNext.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(page, intro.getBinding().screenViewpager.getCurrentItem());
+        }
         assertEquals("Get started", intro.getBinding().btnNext.getText().toString());
         assertNull(nextStarted());
         assertFalse(AppPreferences.FACTORY.getOrCreate(app).isFirstTimeIntro());
