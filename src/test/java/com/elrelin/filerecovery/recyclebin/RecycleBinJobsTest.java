@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrelin.filerecovery.R;
@@ -39,9 +40,11 @@ import org.robolectric.shadows.ShadowService;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.recyclebin.RecycleBinManager;
@@ -53,8 +56,12 @@ public class RecycleBinJobsTest {
     private ServiceController<RecycleBinService> service;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // FileProvider keeps its roots in a static cache; the data folder is new for every test
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         AppPreferences.instance = null;
         RecycleBinManager.instance = null;
         // One primary volume as the storage root, with the public folders under it;
