@@ -28,7 +28,7 @@ public final class ExitDialog {
         return this;
     }
 
-    public AlertDialog show() {
+    public void show() {
         DlgExitConfirmBinding binding = DlgExitConfirmBinding.inflate(activity.getLayoutInflater());
         AlertDialog dialog = new AlertDialog.Builder(activity).setView(binding.getRoot()).create();
         binding.btnCancel.setOnClickListener(view -> dialog.dismiss());
@@ -39,6 +39,5 @@ public final class ExitDialog {
             }
         });
         dialog.show();
-        return dialog;
     }
 }

@@ -36,9 +36,11 @@ object NotificationHelper {
         val intent = Intent(context, RecycleBinService::class.java)
         if (enabled) {
             NotificationManagerCompat.from(context).cancel(PROTECTION_OFF_ID)
-            ContextCompat.startForegroundService(context, intent)
+            // Each start command adds an observer, so a service that already watches is left alone
+            if (RecycleBinManager.getInstance().listener == null) ContextCompat.startForegroundService(context, intent)
         } else {
             context.stopService(intent)
+            RecycleBinManager.getInstance().listener = null
             NotificationManagerCompat.from(context)
                 .notify(PROTECTION_OFF_ID, RecycleBinManager.getInstance().createProtectionOffNotification(context))
         }

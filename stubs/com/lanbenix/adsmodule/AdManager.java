@@ -6,19 +6,15 @@ import android.app.Activity;
 
 public final class AdManager {
     private static final AdManager INSTANCE = new AdManager();
-    private long adInterval;
-    private long timeShowAds;
 
     public static AdManager getInstance() {
         return INSTANCE;
     }
 
     public void setAdInterval(long interval) {
-        adInterval = interval;
     }
 
     public void setTimeShowAds(long time) {
-        timeShowAds = time;
     }
 
     public void showInterstitialAd(Activity activity, Runnable onDone) {

@@ -17,8 +17,7 @@ import com.elrelin.filerecovery.R;
 
 /**
  * Binds dialog_file_info_document: a document's icon, name, type, folder, size and date,
-     with share,
- * delete and OK buttons.
+ * with share, delete and OK buttons.
  */
 public final class DialogFileInfoDocumentBinding implements ViewBinding {
   @NonNull

@@ -83,7 +83,8 @@ public final class DlgExitConfirmBinding implements ViewBinding {
         break missingId;
       }
 
-      // The app's own id for the message text.
+      // This id comes from com.applovin.mediation.R, not the app's R. The layout's view must
+      // resolve to that same id value.
       id = R.id.textView;
       TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {

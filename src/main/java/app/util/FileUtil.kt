@@ -99,7 +99,7 @@ object FileUtil {
      */
     @JvmStatic
     fun shareImage(path: String, context: Context, requestCode: Int) {
-        val chooser = Intent.createChooser(intentFor(context, Intent.ACTION_SEND, File(path)), "share")
-        if (context is Activity) context.startActivityForResult(chooser, requestCode) else shareFile(context, path, "share")
+        (context as Activity).startActivityForResult(
+            Intent.createChooser(intentFor(context, Intent.ACTION_SEND, File(path)), "share"), requestCode)
     }
 }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 /**
- * Turns a file or MediaStore Uri into a path for messages. A content Uri without a readable data
+ * Turns a MediaStore Uri into a path for messages. A content Uri without a readable data
  * column gives its relative path and name, or the Uri text when neither is known.
  */
 public final class UriPathHelper {
@@ -14,9 +14,6 @@ public final class UriPathHelper {
     }
 
     public static String getPath(Context context, Uri uri) {
-        if ("file".equals(uri.getScheme())) {
-            return uri.getPath();
-        }
         String[] projection = {MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.RELATIVE_PATH,
                 MediaStore.MediaColumns.DISPLAY_NAME};
         try (Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null)) {

@@ -1,8 +1,8 @@
 package com.lanbenix.billing.billing;
 
-import io.reactivex.rxjava3.functions.Consumer;
-
 import org.jetbrains.annotations.NotNull;
+
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Error callback given to acknowledgePurchases; each Throwable received goes through logError.
