@@ -5,6 +5,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.lanbenix.adsmodule.AdsApplication;
 import com.lanbenix.adsmodule.AppOpenAdManager;
 import com.elrelin.filerecovery.activity.SplashActivity;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import io.reactivex.rxjava3.exceptions.UndeliverableException;
@@ -28,6 +29,7 @@ public final class App extends AdsApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        FirebaseApp.initializeApp(this);
         AppPreferences.FACTORY.getOrCreate(this);
         ANRWatchDog monitor = new ANRWatchDog();
         monitor.setReportMainThreadOnly();

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import app.util.AppPreferences;
+import app.util.RemoteConfigUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -49,6 +50,10 @@ public class SplashActivityTest {
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launcherIntent()).setup().get();
         Intent picker = nextStarted();
         assertEquals(LanguageActivity.class.getName(), picker.getComponent().getClassName());
+        // The values of res/xml/remote_config_defaults.xml
+        assertEquals(100, RemoteConfigUtils.itemLimit);
+        assertTrue(RemoteConfigUtils.showWeeklyPurchase);
+        assertEquals(0L, RemoteConfigUtils.showRatePosition);
 
         shadowOf(splash).receiveResult(picker, Activity.RESULT_OK, null);
         assertFalse(AppPreferences.FACTORY.getOrCreate(app).isFirstRunAppLanguage());
@@ -61,7 +66,9 @@ public class SplashActivityTest {
         for (int page = 0; page < 3; page++) {
             intro.getBinding().btnNext.performClick();
         }
-        Intent home = nextStarted();
+        // The paywall opens on top of home
+        assertEquals(PurchaseActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(StartActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(home.getBooleanExtra("from_splash", false));
         assertTrue(AppPreferences.FACTORY.getOrCreate(app).isFirstTimeIntro());
@@ -78,7 +85,8 @@ public class SplashActivityTest {
         assertEquals(OnboardingActivity.class.getName(), onboarding.getComponent().getClassName());
 
         assertTrue(Robolectric.buildActivity(OnboardingActivity.class, onboarding).setup().get().isFinishing());
-        Intent home = nextStarted();
+        assertEquals(PurchaseActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(StartActivity.class.getName(), home.getComponent().getClassName());
         StartActivity start = Robolectric.buildActivity(StartActivity.class, home).setup().get();
         assertFalse(start.isFinishing());
