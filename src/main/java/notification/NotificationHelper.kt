@@ -40,6 +40,8 @@ object NotificationHelper {
             if (RecycleBinManager.getInstance().listener == null) ContextCompat.startForegroundService(context, intent)
         } else {
             context.stopService(intent)
+            // The service's onDestroy finds no observer once it is cleared here, so it stops here
+            RecycleBinManager.getInstance().listener?.stopWatching()
             RecycleBinManager.getInstance().listener = null
             NotificationManagerCompat.from(context)
                 .notify(PROTECTION_OFF_ID, RecycleBinManager.getInstance().createProtectionOffNotification(context))

@@ -55,7 +55,7 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     /**
      * Every file, kept so filterByType can rebuild from the full set. deleteFile removes entries
-     * from items only.
+     * from both lists.
      */
     @NotNull
     public List<RecycleBinFile> originalItems;
@@ -585,7 +585,7 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter<RecyclerView.V
                 AppCompatDialog dialog = infoDialog;
                 dialog.dismiss();
                 // Removes by the position stored when the row was bound, not by matching the file.
-                items.remove(position);
+                originalItems.remove(items.remove(position));
                 notifyDataSetChanged();
             }
         } catch (Exception e) {

@@ -111,6 +111,9 @@ public class RecycleBinJobsTest {
         assertTrue(photo.delete());
         File kept = new File(manager.photoDir, "holiday.jpg");
         waitFor(() -> kept.length() == 2048);
+        File saved = new File(storage, "saved.jpg");
+        assertTrue(write(draft, 2048, 0).renameTo(saved));
+        waitFor(() -> new File(manager.systemDir, "saved.jpg").length() == 2048);
 
         // The notification opens the bin screen, which lists the deleted photo
         Notification notification = shadowService.getLastForegroundNotification();
@@ -124,6 +127,14 @@ public class RecycleBinJobsTest {
         bin.binding.protectionSwitch.performClick();
         assertFalse(AppPreferences.FACTORY.getOrCreate(app).isRecycleBinEnabled());
         assertEquals(RecycleBinService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+
+        // Nothing is watched any more: a photo saved while on and deleted while off stays gone
+        assertTrue(saved.delete());
+        for (int i = 0; i < 40; i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        assertFalse(new File(manager.photoDir, "saved.jpg").exists());
     }
 
     @Test
@@ -182,6 +193,10 @@ public class RecycleBinJobsTest {
         assertFalse(newPhoto.exists());
         assertFalse(info.isShowing());
         assertEquals(Arrays.asList("d.pdf", "c.mp4", "b_old.jpg"), names(bin));
+        // The deleted row stays gone when the filter list is rebuilt
+        bin.binding.spinner.setSelection(1);
+        idle();
+        assertEquals(Arrays.asList("b_old.jpg"), names(bin));
 
         shadowOf(bin).clickMenuItem(R.id.clearRecycleBin);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
