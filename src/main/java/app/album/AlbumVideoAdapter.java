@@ -150,7 +150,7 @@ public final class AlbumVideoAdapter extends RecyclerView.Adapter<AlbumVideoAdap
                     // Stays null when strFolder is null, and setText then shows empty text.
                     String folderName = null;
                     if (strFolder != null) {
-                        folderName = StringsKt.substringAfter(strFolder, "/", "");
+                        folderName = StringsKt.substringAfterLast(strFolder, "/", "");
                     }
 
                     tvFolder.setText(folderName);

@@ -127,6 +127,7 @@ public class PhotoVideoRestoreTest {
 
         AlbumVideoActivity albums = scan(R.id.cvVideo, AlbumVideoActivity.class);
         assertEquals(1, MainActivity.videoAlbums.size());
+        assertEquals("Clips", item(albums, 0).<TextView>findViewById(R.id.tvFolder).getText().toString());
         item(albums, 0).performClick();
         Intent open = waitFor(VideoActivity.class);
         assertEquals(0, open.getIntExtra("value", -1));
