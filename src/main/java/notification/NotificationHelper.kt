@@ -40,7 +40,7 @@ object NotificationHelper {
             if (RecycleBinManager.getInstance().listener == null) ContextCompat.startForegroundService(context, intent)
         } else {
             context.stopService(intent)
-            // The service's onDestroy finds no observer once it is cleared here, so it stops here
+            // Stopped here: the service's onDestroy runs later and finds the observer already cleared
             RecycleBinManager.getInstance().listener?.stopWatching()
             RecycleBinManager.getInstance().listener = null
             NotificationManagerCompat.from(context)
