@@ -1,5 +1,6 @@
 package app.adapter
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.view.LayoutInflater
@@ -37,6 +38,9 @@ class DocumentAdapter(
             viewHolder: DocumentViewHolder,
             view: View
         ) {
+            // adapterPosition is -1 (NO_POSITION) while the row is being removed or rebound, so
+            // such a tap is ignored.
+            if (viewHolder.adapterPosition == RecyclerView.NO_POSITION) return
             val file = list2[viewHolder.adapterPosition]
             // The authority is the package name plus ".provider", so package "a.b" gives
             // "a.b.provider". getUriForFile throws IllegalArgumentException if the file lies
@@ -52,7 +56,11 @@ class DocumentAdapter(
             intent.setDataAndType(uri, mimeType)
             // Without this grant the receiving app cannot open the content URI.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            context.startActivity(intent)
+            try {
+                context.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                e.printStackTrace()
+            }
         }
     }
 

@@ -141,9 +141,9 @@ public final class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileView
       Intrinsics.checkNotNullExpressionValue(path, "file.absolutePath");
       String name = file.getName();
       Intrinsics.checkNotNullExpressionValue(name, "file.name");
-      // Removes every case-sensitive occurrence of the name, so /docs/a.pdf becomes /docs/ with
-      // the trailing separator kept.
-      textView.setText(StringsKt.replace(path, name, "", false));
+      // Removes the name from the end only, so /docs/a.pdf becomes /docs/ with the trailing
+      // separator kept.
+      textView.setText(StringsKt.removeSuffix(path, name));
       binding.txtSizeFile.setText(FileUtils.formatFileSize(file.length()));
       binding.txtLastOpenFile.setText(DateFormat.getDateTimeInstance().format(file.lastModified()));
       AppCompatImageView ivImage = binding.ivImage;

@@ -33,6 +33,9 @@ class VoiceAdapter(
                 viewHolder: VoiceViewHolder,
                 view: View
         ) {
+            // adapterPosition is -1 (NO_POSITION) while the row is being removed or rebound, so
+            // such a tap is ignored.
+            if (viewHolder.adapterPosition == RecyclerView.NO_POSITION) return
             val file = list2[viewHolder.adapterPosition]
             // Audio opens in the video preview screen; the AUDIO type extra tells it what kind of
             // file it got.

@@ -64,9 +64,8 @@ public final class AlbumVideoAdapter extends RecyclerView.Adapter<AlbumVideoAdap
     @Override
     @SuppressLint("SetTextI18n")
     public void onBindViewHolder(@NotNull AlbumViewHolder myViewHolder, int position) {
-        // Both reads use the holder's adapter position rather than the position argument.
-        ArrayList listVideo = ((AlbumVideo) this.albumVideos.get(myViewHolder.getAdapterPosition())).getListVideo();
-        String strFolder = ((AlbumVideo) this.albumVideos.get(myViewHolder.getAdapterPosition())).getStrFolder();
+        ArrayList listVideo = ((AlbumVideo) this.albumVideos.get(position)).getListVideo();
+        String strFolder = ((AlbumVideo) this.albumVideos.get(position)).getStrFolder();
         // A null or empty list binds nothing, so a recycled holder keeps the views of its previous
         // item.
         if (listVideo != null) {

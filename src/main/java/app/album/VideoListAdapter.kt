@@ -60,8 +60,7 @@ class VideoListAdapter(
     }
 
     /**
-     * An empty list is never "all selected". A partial selection keeps whatever allSelected last
-     * held.
+     * An empty list is never "all selected". A partial selection is not all selected.
      */
     fun isAllSelected(): Boolean {
         if (videos.isEmpty()) {
@@ -74,7 +73,7 @@ class VideoListAdapter(
 
         if (selectedCount == videos.size) {
             allSelected = true
-        } else if (selectedCount == 0) {
+        } else {
             allSelected = false
         }
         return allSelected
@@ -212,8 +211,7 @@ class VideoListAdapter(
     }
 
     /**
-     * The listener hears only when the selection becomes all or none. Partial changes leave
-     * allSelected and the listener untouched.
+     * The listener hears of every change, so a partial selection clears allSelected too.
      */
     fun updateSelectAllState() {
         var selectedCount = 0
@@ -222,7 +220,7 @@ class VideoListAdapter(
         if (selectedCount == videos.size) {
             allSelected = true
             listener.onSelectAllStateChanged()
-        } else if (selectedCount == 0) {
+        } else {
             allSelected = false
             listener.onSelectAllStateChanged()
         }

@@ -94,7 +94,6 @@ class PhotoGridAdapter(
     fun updateSelectionState() {
         // Đếm số ảnh đã chọn
         var selectedCount = 0
-        // Between none and all checked, neither the flag nor the listener changes.
         for (i in listPhoto.indices) {
             if (listPhoto[i].isCheck) {
                 selectedCount++
@@ -106,7 +105,7 @@ class PhotoGridAdapter(
             isAllSelected = true
             // Thông báo cho activity cập nhật UI
             adapterListener.onSelectAllChanged()
-        } else if (selectedCount == 0) {
+        } else {
             isAllSelected = false
             // Thông báo cho activity cập nhật UI
             adapterListener.onSelectAllChanged()
@@ -127,10 +126,9 @@ class PhotoGridAdapter(
             }
         }
         
-        // Chỉ cập nhật khi tất cả đều được chọn hoặc không còn ảnh nào được chọn
         if (checkedCount == listPhoto.size) {
             isAllSelected = true
-        } else if (checkedCount == 0) {
+        } else {
             isAllSelected = false
         }
         

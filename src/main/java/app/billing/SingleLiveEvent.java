@@ -78,15 +78,13 @@ public final class SingleLiveEvent<T> extends MutableLiveData<T> {
             }
 
             public final void handle(T t) {
-                // Null values are never forwarded and leave pending as it was.
-                if (t != null) {
-                    SingleLiveEvent<T> singleLiveEvent = SingleLiveEvent.this;
-                    Observer<? super T> target = observer;
-                    // Only the first delivery of a pending value gets through. Later observers and
-                    // repeat deliveries of the same value find the flag already cleared.
-                    if (SingleLiveEvent.access$getPending$p(singleLiveEvent).compareAndSet(true, false)) {
-                        target.onChanged(t);
-                    }
+                // Null values, as call() and postCall() send, are forwarded like any other.
+                SingleLiveEvent<T> singleLiveEvent = SingleLiveEvent.this;
+                Observer<? super T> target = observer;
+                // Only the first delivery of a pending value gets through. Later observers and
+                // repeat deliveries of the same value find the flag already cleared.
+                if (SingleLiveEvent.access$getPending$p(singleLiveEvent).compareAndSet(true, false)) {
+                    target.onChanged(t);
                 }
             }
         }

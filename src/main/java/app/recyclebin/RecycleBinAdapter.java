@@ -578,10 +578,9 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     public final void deleteFile(File file, int position) {
         try {
-            // Nothing happens for a file that is already gone: the dialog stays open and the row
-            // stays in the list.
-            if (file.exists()) {
-                file.delete();
+            // Nothing happens for a file that is already gone or cannot be deleted: the dialog
+            // stays open and the row stays in the list.
+            if (file.exists() && file.delete()) {
                 AppCompatDialog dialog = infoDialog;
                 dialog.dismiss();
                 // Removes by the position stored when the row was bound, not by matching the file.

@@ -225,7 +225,8 @@ public class RecycleBinManager implements FileFilter {
 
     /**
      * Looks up a bin entry with the given file name and copies it into its category directory,
-     * removing the bin file afterwards. Returns 100 when an entry was found, 0 otherwise.
+     * removing the bin file afterwards. Returns 100 when an entry was found and copied, 0
+     * otherwise; without a copy the bin file is kept.
      **/
     public int recoverFile(String location) {
         try {
@@ -249,10 +250,14 @@ public class RecycleBinManager implements FileFilter {
                         String secondSDCard = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath();
                         if (getFreeSpaceMb(secondSDCard) > 50 && getAvailableMemoryMb() > 50) {
                             copyFile(sourcePath, destinationPath);
+                        } else {
+                            return 0;
                         }
                     } else {
                         if (getFreeSpaceMb(rootPath) > 50 && getAvailableMemoryMb() > 50) {
                             copyFile(sourcePath, destinationPath);
+                        } else {
+                            return 0;
                         }
                     }
 
@@ -267,6 +272,7 @@ public class RecycleBinManager implements FileFilter {
                             log(LOG_TAG, "bin file to be removed: " + sourcePath.getAbsolutePath());
                             deleteFile(sourcePath.getAbsolutePath());
                             log(LOG_TAG, "SystemInternal Photo successfully removed");
+                            timer.cancel();
                         }
                     }, 5000);
                     return 100;
@@ -284,10 +290,14 @@ public class RecycleBinManager implements FileFilter {
                         String secondSDCard = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath();
                         if (getFreeSpaceMb(secondSDCard) > 50 && getAvailableMemoryMb() > 50) {
                             copyFile(sourcePath, destinationPath);
+                        } else {
+                            return 0;
                         }
                     } else {
                         if (getFreeSpaceMb(rootPath) > 50 && getAvailableMemoryMb() > 50) {
                             copyFile(sourcePath, destinationPath);
+                        } else {
+                            return 0;
                         }
                     }
 
@@ -300,6 +310,7 @@ public class RecycleBinManager implements FileFilter {
                             log(LOG_TAG, "bin file to be removed: " + sourcePath.getAbsolutePath());
                             deleteFile(sourcePath.getAbsolutePath());
                             log(LOG_TAG, "SystemInternal Video successfully removed");
+                            timer.cancel();
                         }
                     }, 5000);
                     return 100;
@@ -318,10 +329,14 @@ public class RecycleBinManager implements FileFilter {
                         String secondSDCard = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath();
                         if (getFreeSpaceMb(secondSDCard) > 50 && getAvailableMemoryMb() > 50) {
                             copyFile(sourcePath, destinationPath);
+                        } else {
+                            return 0;
                         }
                     } else {
                         if (getFreeSpaceMb(rootPath) > 50 && getAvailableMemoryMb() > 50) {
                             copyFile(sourcePath, destinationPath);
+                        } else {
+                            return 0;
                         }
                     }
 
@@ -334,6 +349,7 @@ public class RecycleBinManager implements FileFilter {
                             log(LOG_TAG, "bin file to be removed: " + sourcePath.getAbsolutePath());
                             deleteFile(sourcePath.getAbsolutePath());
                             log(LOG_TAG, "SystemInternal Audio successfully removed");
+                            timer.cancel();
                         }
                     }, 5000);
                     return 100;
@@ -352,10 +368,14 @@ public class RecycleBinManager implements FileFilter {
                         String secondSDCard = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath();
                         if (getFreeSpaceMb(secondSDCard) > 50 && getAvailableMemoryMb() > 50) {
                             copyFile(sourcePath, destinationPath);
+                        } else {
+                            return 0;
                         }
                     } else {
                         if (getFreeSpaceMb(rootPath) > 50 && getAvailableMemoryMb() > 50) {
                             copyFile(sourcePath, destinationPath);
+                        } else {
+                            return 0;
                         }
                     }
 
@@ -368,6 +388,7 @@ public class RecycleBinManager implements FileFilter {
                             log(LOG_TAG, "bin file to be removed: " + sourcePath.getAbsolutePath());
                             deleteFile(sourcePath.getAbsolutePath());
                             log(LOG_TAG, "SystemInternal Document successfully removed");
+                            timer.cancel();
                         }
                     }, 5000);
                     return 100;
@@ -433,6 +454,7 @@ public class RecycleBinManager implements FileFilter {
             }
         } catch (IOException fnfe1) {
             fnfe1.printStackTrace();
+            throw fnfe1;
         }
     }
 

@@ -122,8 +122,7 @@ class DocumentAdapter(
     }
 
     /**
-     * Counting overrides the flag only at the extremes; with some but not all checked the previous
-     * flag is returned. An empty list counts as all selected.
+     * True only with every document checked. An empty list counts as all selected.
      */
     val isAllSelected: Boolean
         get() {
@@ -135,7 +134,7 @@ class DocumentAdapter(
             }
             if (count == documents.size) {
                 allSelected = true
-            } else if (count == 0) {
+            } else {
                 allSelected = false
             }
             return allSelected
@@ -153,8 +152,7 @@ class DocumentAdapter(
     }
 
     /**
-     * The listener fires only when the selection becomes all or none, not for partial changes; an
-     * empty list counts as all.
+     * The listener fires on every change, partial ones included; an empty list counts as all.
      */
     public fun updateSelectAllState() {
         var count = 0
@@ -166,7 +164,7 @@ class DocumentAdapter(
         if (count == documents.size) {
             allSelected = true
             listener.onSelectAllStateChanged()
-        } else if (count == 0) {
+        } else {
             allSelected = false
             listener.onSelectAllStateChanged()
         }

@@ -98,11 +98,16 @@ public class RecycleBinManagerTest {
         assertArrayEquals(content, Files.readAllBytes(kept.toPath()));
         assertEquals(0, manager.recoverFile("never-backed-up.jpg"));
 
-        // Without 50 MB of free RAM nothing is copied
-        write(new File(manager.systemDir, "note.pdf"), 10);
+        // Without 50 MB of free RAM nothing is copied, and the backup stays
+        File note = write(new File(manager.systemDir, "note.pdf"), 10);
         setAvailableMemoryMb(40);
-        assertEquals(100, manager.recoverFile("note.pdf"));
+        assertEquals(0, manager.recoverFile("note.pdf"));
         assertFalse(new File(manager.documentDir, "note.pdf").exists());
+        // So does a backup whose copy fails (its category folder is gone)
+        setAvailableMemoryMb(1024);
+        File photo = write(new File(manager.systemDir, "a.jpg"), 10);
+        assertTrue(new File(manager.photoDir).delete());
+        assertEquals(0, manager.recoverFile("a.jpg"));
 
         // The backup goes 5 s later
         for (int i = 0; i < 80 && backup.exists(); i++) {
@@ -110,6 +115,8 @@ public class RecycleBinManagerTest {
         }
         assertFalse(backup.exists());
         assertTrue(kept.exists());
+        Thread.sleep(500);
+        assertTrue(note.exists() && photo.exists());
     }
 
     private void setAvailableMemoryMb(long mb) {

@@ -80,7 +80,7 @@ class AudioAdapter(
 
     /**
      * An empty list counts as all selected, because 0 checked equals size 0. With 2 of 5 checked,
-     * the last stored state is returned unchanged.
+     * it is false.
      */
     fun isAllSelected(): Boolean {
         var selected = 0
@@ -91,7 +91,7 @@ class AudioAdapter(
         }
         if (selected == audios.size) {
             allSelected = true
-        } else if (selected == 0) {
+        } else {
             allSelected = false
         }
         return allSelected
@@ -118,8 +118,8 @@ class AudioAdapter(
     }
 
     /**
-     * Fires onSelectAllStateChanged only on reaching all or none. Going from 3 to 2 of 5 checked
-     * fires nothing.
+     * Fires onSelectAllStateChanged on every change. Going from 5 to 4 of 5 checked clears
+     * allSelected.
      */
     fun updateSelectAllState() {
         var seletedItem = 0
@@ -131,7 +131,7 @@ class AudioAdapter(
         if (seletedItem == audios.size) {
             allSelected = true
             listener.onSelectAllStateChanged()
-        } else if (seletedItem == 0) {
+        } else {
             allSelected = false
             listener.onSelectAllStateChanged()
         }

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrelin.filerecovery.activity.MainActivity;
 import com.elrelin.filerecovery.activity.RestoreResultActivity;
+import com.elrelin.filerecovery.model.FileType;
 import com.elrelin.filerecovery.recoveryaudio.AlbumAudioActivity;
 import com.elrelin.filerecovery.recoveryaudio.AudioActivity;
 import com.elrelin.filerecovery.recoveryaudio.model.AlbumAudio;
@@ -151,6 +152,9 @@ public class AudioDocumentContactTest {
         Intent next = scan(R.id.cvContact, ContactActivity.class);
 
         ContactActivity contacts = Robolectric.buildActivity(ContactActivity.class, next).setup().get();
+        // While the list is open, home refuses a new scan
+        Robolectric.buildActivity(MainActivity.class).setup().get().startScan(FileType.PHOTO.getType());
+        assertEquals(contacts.getString(R.string.scan_wait), ShadowToast.getTextOfLatestToast());
         RecyclerView list = contacts.findViewById(R.id.recycler_view);
         // Device and .vcf contacts together, in ContactModel's order.
         List<String> names = new ArrayList<>();
@@ -194,6 +198,12 @@ public class AudioDocumentContactTest {
         RecyclerView items = list.findViewById(R.id.gv_folder);
 
         for (AudioModel m : models) row(items, m.getPathPhoto().substring(m.getPathPhoto().lastIndexOf('/') + 1)).performClick();
+        // One unticked again is no longer all: a long press offers "select all"
+        rows(items).get(0).performClick();
+        rows(items).get(0).performLongClick();
+        assertEquals("Select all", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.head)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.no).performClick();
+        rows(items).get(0).performClick();
         // All rows checked by hand: a long press now offers "deselect all".
         rows(items).get(0).performLongClick();
         assertEquals("Deselect all", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.head)).getText().toString());

@@ -146,6 +146,13 @@ public class PhotoVideoRestoreTest {
         assertEquals(FileType.VIDEO.getType(), result.getIntExtra("type", -1));
         assertRestored(mid, big);
         assertTrue(small.exists());
+
+        // Select all, then untick one: a long press offers to select all again
+        shadowOf(grid).clickMenuItem(R.id.select_all);
+        item(grid, 0).performClick();
+        item(grid, 0).performLongClick();
+        assertEquals(grid.getString(R.string.select_all),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.head)).getText().toString());
     }
 
     @Test

@@ -214,8 +214,8 @@ class ImagePreviewActivity : AppCompatActivity(), RateDialogContract.Listener {
                     return
                 }
 
-            // A null Uri ends the save without any toast.
-            if (itemUri == null) return
+            // A null Uri is a rejected insert too, so the legacy file copy is used.
+            if (itemUri == null) return saveToLegacyStorage(imgPath)
             contentResolver.openFileDescriptor(itemUri, "w").use { parcelFileDescriptor ->
                 ParcelFileDescriptor.AutoCloseOutputStream(parcelFileDescriptor)
                     .write(imgFile.readBytes())

@@ -328,14 +328,15 @@ class MainActivity : BaseBillingActivity(), View.OnClickListener {
             val bufferedReader = StringBuilder()
             try {
                 val process = ProcessBuilder()
-                    .command("mount | grep /dev/block/vold")
+                    .command("sh", "-c", "mount | grep /dev/block/vold")
                     .redirectErrorStream(true)
                     .start()
                 process.waitFor()
                 val `is` = process.inputStream
                 val buffer = ByteArray(1024)
-                while (`is`.read(buffer) != -1) {
-                    bufferedReader.append(String(buffer, Charsets.UTF_8))
+                var read: Int
+                while (`is`.read(buffer).also { read = it } != -1) {
+                    bufferedReader.append(String(buffer, 0, read, Charsets.UTF_8))
                 }
                 `is`.close()
             } catch (e: Exception) {
@@ -620,7 +621,7 @@ class MainActivity : BaseBillingActivity(), View.OnClickListener {
                             val audioFile = File(filePath)
                             // Only files larger than 10000 bytes are listed, so very small clips
                             // are left out.
-                            val length = audioFile.length().toString().toInt()
+                            val length = audioFile.length()
                             if (length > 10000) {
                                 audioModels.add(AudioModel(filePath, audioFile.lastModified(), length.toLong()))
                                 publishProgress(++progressCount)
@@ -664,7 +665,7 @@ class MainActivity : BaseBillingActivity(), View.OnClickListener {
                         val filePath = files[i].path
                         if (filePath.endsWith(".vcf")) {
                             val vcfFile = files[i]
-                            if (vcfFile.length().toString().toInt() > 0) {
+                            if (vcfFile.length() > 0) {
                                 contactFiles.add(vcfFile)
                             }
                         }
@@ -746,7 +747,7 @@ class MainActivity : BaseBillingActivity(), View.OnClickListener {
                             // 10000 bytes to be listed.
                             if (filePath.endsWith(".jpg") || filePath.endsWith(".jpeg") || filePath.endsWith(".png") || filePath.endsWith(".gif")) {
                                 val photoFile = File(files[i].path)
-                                val length = photoFile.length().toString().toInt()
+                                val length = photoFile.length()
                                 if (length > 10000) {
                                     photoModels.add(PhotoModel(files[i].path, photoFile.lastModified(), length.toLong()))
                                     publishProgress(++progressCount)
@@ -755,7 +756,7 @@ class MainActivity : BaseBillingActivity(), View.OnClickListener {
                                 // Any other decodable file is accepted if it is larger than 0
                                 // bytes and smaller than MAX_PHOTO_SIZE (20000000 bytes).
                                 val otherFile = File(filePath)
-                                val length = otherFile.length().toString().toInt()
+                                val length = otherFile.length()
                                 if (length > 0 && length < MAX_PHOTO_SIZE) {
                                     photoModels.add(PhotoModel(filePath, otherFile.lastModified(), length.toLong()))
                                     publishProgress(++progressCount)
@@ -798,9 +799,9 @@ class MainActivity : BaseBillingActivity(), View.OnClickListener {
                         val filePath = files[i].path
                         if (filePath.endsWith(".3gp") || filePath.endsWith(".mp4") || filePath.endsWith(".mkv") || filePath.endsWith(".flv")) {
                             val videoFile = File(filePath)
-                            // This takes the text after the first dot anywhere in the path. For
-                            // example, "/storage/emulated/0/clip.mp4" gives "mp4".
-                            val extension = filePath.substring(filePath.indexOf(".") + 1)
+                            // This takes the text after the last dot in the path. For example,
+                            // "/storage/emulated/0/clip.mp4" gives "mp4".
+                            val extension = filePath.substring(filePath.lastIndexOf(".") + 1)
                             val modified = videoFile.lastModified()
                             val size = videoFile.length()
                             val duration = FileUtil.getMediaDuration(files[i])

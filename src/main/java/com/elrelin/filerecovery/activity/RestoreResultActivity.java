@@ -117,7 +117,11 @@ public final class RestoreResultActivity extends AppCompatActivity implements Ra
     }
 
     public final void showRateDialog() {
-        // The fragment is created once and reused on later calls.
+        // The fragment is created once and reused on later calls; one restored with the screen is
+        // found by its tag.
+        if (rateDialog == null) {
+            rateDialog = (RateDialogFragment) this.getSupportFragmentManager().findFragmentByTag(RateDialogFragment.class.getSimpleName());
+        }
         if (rateDialog == null) {
             rateDialog = RateDialogFragment.newInstance();
         }

@@ -648,9 +648,9 @@ public final class StartActivity extends BaseBillingActivity implements View.OnC
                 } else {
                     activityStartBinding6 = activityStartBinding7;
                 }
-                // The offset runs from 0 to 1. For example, 0.5 on a 1080 px wide layout moves the
-                // content 540 px.
-                view2.setTranslationX(f10 * activityStartBinding6.drawerLayout.getWidth());
+                // The offset runs from 0 to 1. For example, 0.5 with a 600 px wide drawer moves the
+                // content 300 px.
+                view2.setTranslationX(f10 * view.getWidth());
             }
         });
         ActionBarDrawerToggle toggle2 = this.drawerToggle;

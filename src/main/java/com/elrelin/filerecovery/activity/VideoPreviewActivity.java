@@ -232,10 +232,11 @@ implements RateDialogContract.Listener {
         }
         if (uri != null) {
             try {
-                // The whole source file is read into memory before writing. A large file can raise
-                // OutOfMemoryError, which is caught below and reported as an error.
-                try (ParcelFileDescriptor descriptor = this.getContentResolver().openFileDescriptor(uri, "w")) {
-                    new ParcelFileDescriptor.AutoCloseOutputStream(descriptor).write(FilesKt.readBytes(file));
+                // The source file is streamed in 8 KB blocks, so a large video is never held in
+                // memory whole.
+                try (ParcelFileDescriptor descriptor = this.getContentResolver().openFileDescriptor(uri, "w");
+                     FileInputStream inputStream = new FileInputStream(file)) {
+                    ByteStreamsKt.copyTo(inputStream, new ParcelFileDescriptor.AutoCloseOutputStream(descriptor), 8192);
                 }
                 // The values are cleared so that the update changes only the pending flag and
                 // leaves the name and path from the insert.

@@ -191,6 +191,7 @@ class AudioActivity : AppCompatActivity(), AudioAdapter.AudioAdapterListener {
                 } else {
                     adapter?.clearSelection()
                 }
+                allSelected = isSelectAll
                 updateSelectAllIcon()
                 alertDialog.dismiss()
             }
@@ -202,11 +203,10 @@ class AudioActivity : AppCompatActivity(), AudioAdapter.AudioAdapterListener {
     }
 
     /**
-     * The flag flips before the dialog, so the dialog offers the opposite of the current state.
+     * The dialog offers the opposite of the current state; the flag changes only on yes.
      */
     override fun onItemLongPress() {
-        allSelected = !allSelected
-        showSelectAllDialog(allSelected)
+        showSelectAllDialog(!allSelected)
     }
 
     override fun onSelectionChanged() {

@@ -172,6 +172,7 @@ class DocumentActivity : AppCompatActivity(), DocumentAdapter.DocumentSelectionL
         } else {
             documentAdapter?.deselectAll()
         }
+        allSelected = selectAll
         updateSelectAllIcon()
         alertDialog.dismiss()
     }
@@ -189,12 +190,10 @@ class DocumentActivity : AppCompatActivity(), DocumentAdapter.DocumentSelectionL
     }
 
     /**
-     * The flag is flipped before the dialog opens, so the dialog offers the opposite of the
-     * previous state.
+     * The dialog offers the opposite of the current state; the flag changes only on yes.
      */
     override fun onLongClick() {
-        allSelected = !allSelected
-        showSelectDialog(allSelected)
+        showSelectDialog(!allSelected)
     }
 
     override fun onSelectAllStateChanged() {

@@ -45,9 +45,8 @@ class PhotosActivity : BaseBillingActivity(), PhotoGridAdapter.PhotoAdapterListe
     }
 
     override fun onItemLongClick() {
-        // The flag flips before the dialog opens. Choosing "no" does not restore it.
-        allSelected = !allSelected
-        if (allSelected) {
+        // The dialog offers the opposite of the current state; the flag changes only on yes.
+        if (!allSelected) {
             showSelectAllDialog(true)
         } else {
             showSelectAllDialog(false)
@@ -216,6 +215,7 @@ class PhotosActivity : BaseBillingActivity(), PhotoGridAdapter.PhotoAdapterListe
                 } else {
                     adapter?.clearSelection()
                 }
+                allSelected = selectAll
                 updateSelectAllState()
                 dialog.dismiss()
             }

@@ -55,9 +55,8 @@ class VideoActivity : BaseBillingActivity(), VideoListAdapter.VideoItemListener 
         // Do nothing
     }
     override fun onLongPress() {
-        // The flag flips before the dialog opens, and the dialog title follows the new value.
-        allSelected = !allSelected
-        showSelectDialog(allSelected)
+        // The dialog offers the opposite of the current state; the flag changes only on yes.
+        showSelectDialog(!allSelected)
     }
 
     fun loadVideos() {
@@ -181,6 +180,7 @@ class VideoActivity : BaseBillingActivity(), VideoListAdapter.VideoItemListener 
             dialogView.findViewById<View>(R.id.yes)
                 .setOnClickListener { view: View? ->
                     if (select) adapter?.selectAll() else adapter?.clearSelection()
+                    allSelected = select
                     updateSelectAllIcon()
                     dialog.dismiss()
                 }

@@ -445,6 +445,8 @@ public final class RecycleBinActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         this.reloadRecycleBinFiles();
+        // The reloaded adapter lists every file, so the type chosen in the spinner is applied again.
+        this.binding.spinner.getOnItemSelectedListener().onItemSelected(this.binding.spinner, null, this.binding.spinner.getSelectedItemPosition(), 0L);
     }
 
     @Override

@@ -71,7 +71,7 @@ public final class RecycleBinService extends Service {
         RecycleBinManager.getInstance().log("BinService", "Service onStartCommand");
         RecycleBinService service = this;
         // Setup runs off the main thread. Each start command starts a new thread and a new
-        // observer.
+        // observer, which replaces the one watching before.
         new Thread(() -> watchRecycleBin(service)).start();
         // 1 is Service.START_STICKY, so the system recreates the service after killing it.
         return 1;
@@ -82,6 +82,9 @@ public final class RecycleBinService extends Service {
         RecycleBinManager.getInstance().init(service.getResources(), service);
         // Folders are created before observing begins.
         RecycleBinManager.getInstance().createBinDirectories();
+        if (RecycleBinManager.getInstance().listener != null) {
+            RecycleBinManager.getInstance().listener.stopWatching();
+        }
         RecycleBinManager.getInstance().listener = new RecycleBinObserver(RecycleBinManager.getInstance().rootPath);
         RecycleBinObserver listener = RecycleBinManager.getInstance().listener;
         if (listener != null) {

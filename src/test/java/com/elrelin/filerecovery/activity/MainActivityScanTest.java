@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
@@ -130,13 +131,17 @@ public class MainActivityScanTest {
         for (String name : Arrays.asList("a.mp3", "Music/b.aac", "Music/c.amr", "Music/d.m4a", "Music/Voice/e.ogg",
                 "Music/Voice/f.wav", "Music/Voice/g.flac")) bytes(name, 10001);
         bytes("Music/tiny.mp3", 10000);
+        // 3 GB (sparse): past an int's range, it is listed and the scan goes on
+        try (RandomAccessFile big = new RandomAccessFile(bytes("Music/Voice/long.wav", 0), "rw")) {
+            big.setLength(3L << 30);
+        }
         bytes("Music/h.wma", 50000);
         bytes("Documents/DataRecovery/RestoreAudio/i.mp3", 50000);
         Intent next = scan(R.id.cvAudio, AlbumAudioActivity.class);
         for (AlbumAudio album : MainActivity.audioAlbums)
             for (AudioModel a : album.getListPhoto()) found(album.getStrFolder(), a.getPathPhoto());
         assertFound(MainActivity.audioAlbums.size(), "a.mp3", "Music/b.aac", "Music/c.amr", "Music/d.m4a",
-                "Music/Voice/e.ogg", "Music/Voice/f.wav", "Music/Voice/g.flac");
+                "Music/Voice/e.ogg", "Music/Voice/f.wav", "Music/Voice/g.flac", "Music/Voice/long.wav");
         open(next);
     }
 

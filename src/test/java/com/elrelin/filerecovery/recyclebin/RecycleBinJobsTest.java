@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -48,6 +49,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.recyclebin.RecycleBinManager;
+import app.recyclebin.RecycleBinObserver;
 import app.util.AppPreferences;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +101,11 @@ public class RecycleBinJobsTest {
         assertEquals(1, shadowService.getLastForegroundNotificationId());
         RecycleBinManager manager = RecycleBinManager.getInstance();
         waitFor(() -> manager.listener != null && !manager.listener.children.isEmpty());
+        // A second start command replaces the observer and stops the first one
+        RecycleBinObserver first = manager.listener;
+        service.startCommand(0, 2);
+        waitFor(() -> manager.listener != first && !manager.listener.children.isEmpty());
+        assertTrue(first.children.isEmpty());
 
         // A finished photo appears in storage (moved in, as the emulated observer reports no CLOSE_WRITE)
         File draft = new File(app.getCacheDir(), "holiday.jpg");
@@ -152,13 +159,17 @@ public class RecycleBinJobsTest {
         home.findViewById(R.id.recyclebin).performClick();
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(RecycleBinActivity.class.getName(), open.getComponent().getClassName());
-        RecycleBinActivity bin = Robolectric.buildActivity(RecycleBinActivity.class, open).setup().visible().get();
+        ActivityController<RecycleBinActivity> screen = Robolectric.buildActivity(RecycleBinActivity.class, open).setup().visible();
+        RecycleBinActivity bin = screen.get();
         idle();
         // Photos, videos, audios, then documents, each newest first
         assertEquals(Arrays.asList("a_new.png", "b_old.jpg", "c.mp4", "d.pdf"), names(bin));
 
         bin.binding.spinner.setSelection(2);
         idle();
+        assertEquals(Arrays.asList("c.mp4"), names(bin));
+        // Leaving and coming back keeps the chosen type
+        screen.pause().resume();
         assertEquals(Arrays.asList("c.mp4"), names(bin));
         bin.binding.spinner.setSelection(0);
         idle();

@@ -107,4 +107,14 @@ public class BillingPurchaseRulesTest {
         assertTrue(paywall.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(paywall).getResultCode());
     }
+
+    @Test
+    public void aLostConnectionReachesItsObserverOnce() {
+        PurchaseActivity paywall = Robolectric.buildActivity(PurchaseActivity.class).setup().get();
+        int[] heard = {0};
+        billing.getConnectionLost().observe(paywall, nothing -> heard[0]++);
+        billing.onBillingServiceDisconnected();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, heard[0]);
+    }
 }
