@@ -42,7 +42,6 @@ import app.binding.ActivityVideoPreviewBinding;
 import helper.ProPurchaseHelper;
 
 import kotlin.io.ByteStreamsKt;
-import kotlin.io.FilesKt;
 
 import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.RuntimePermissions;
