@@ -3,6 +3,8 @@ package com.elrelin.filerecovery.recyclebin;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.Menu;
@@ -101,10 +103,9 @@ public final class RecycleBinActivity extends AppCompatActivity {
         AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.setTitle(title);
         dialog.setMessage(message);
-        // -1 is DialogInterface.BUTTON_POSITIVE and -3 BUTTON_NEUTRAL. The cancel label sits in
-        // the positive slot, and only the neutral button empties the bin.
-        dialog.setButton(-1, cancelTxt, RecycleBinActivity::onCancelClicked);
-        dialog.setButton(-3, positiveTxt, (dialogInterface, which) -> onConfirmClicked(this, title, dialogInterface, which));
+        // The cancel label sits in the positive slot, and only the neutral button empties the bin.
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, cancelTxt, RecycleBinActivity::onCancelClicked);
+        dialog.setButton(DialogInterface.BUTTON_NEUTRAL, positiveTxt, (dialogInterface, which) -> onConfirmClicked(this, title, dialogInterface, which));
         // Not cancelable, so the dialog closes only through one of its two buttons.
         dialog.setCancelable(false);
         dialog.show();
@@ -132,8 +133,7 @@ public final class RecycleBinActivity extends AppCompatActivity {
         NotificationHelper.setNotificationEnabled(activity, isChecked);
 
         boolean notFoundVisible;
-        // 0 is View.VISIBLE and 8 is View.GONE, here and in the visibility calls below.
-        if (activity.binding.notFoundLayout.getVisibility() == 0) {
+        if (activity.binding.notFoundLayout.getVisibility() == View.VISIBLE) {
             notFoundVisible = true;
         } else {
             notFoundVisible = false;
@@ -143,9 +143,9 @@ public final class RecycleBinActivity extends AppCompatActivity {
         // it is.
         if (notFoundVisible) {
             if (isChecked) {
-                activity.binding.titleText.setVisibility(0);
+                activity.binding.titleText.setVisibility(View.VISIBLE);
             } else {
-                activity.binding.titleText.setVisibility(8);
+                activity.binding.titleText.setVisibility(View.GONE);
             }
         }
 
@@ -157,14 +157,14 @@ public final class RecycleBinActivity extends AppCompatActivity {
     public final void updateEmptyView() {
         RecycleBinAdapter currentAdapter = this.adapter;
         if (currentAdapter.getItemCount() > 0) {
-            this.binding.notFoundLayout.setVisibility(8);
-            this.binding.recyclerView.setVisibility(0);
+            this.binding.notFoundLayout.setVisibility(View.GONE);
+            this.binding.recyclerView.setVisibility(View.VISIBLE);
         } else {
-            this.binding.recyclerView.setVisibility(8);
-            this.binding.notFoundLayout.setVisibility(0);
+            this.binding.recyclerView.setVisibility(View.GONE);
+            this.binding.notFoundLayout.setVisibility(View.VISIBLE);
             // With protection on, the title keeps its current visibility.
             if (!this.binding.protectionSwitch.isChecked()) {
-                this.binding.titleText.setVisibility(8);
+                this.binding.titleText.setVisibility(View.GONE);
             }
         }
 
@@ -214,7 +214,7 @@ public final class RecycleBinActivity extends AppCompatActivity {
                 }
 
                 if (selectedView != null) {
-                    selectedView.setTextColor(-1);
+                    selectedView.setTextColor(Color.WHITE);
                 }
 
                 // Compared as text against the same string resources used to build the options.
@@ -322,7 +322,7 @@ public final class RecycleBinActivity extends AppCompatActivity {
         // Ads are only handled when the screen is opened through the notification action.
         String action = this.getIntent().getAction();
         if (action != null) {
-            if (action.equals("action_start_from_notification")) {
+            if (action.equals(ACTION_START_FROM_NOTIFICATION)) {
                 Context applicationContext = this.getApplicationContext();
                 LaunchHandler.INSTANCE.onLaunch(applicationContext, false, true, false, NoOpCallback.INSTANCE);
                 // 15000 ms is a 15-second interval.
@@ -364,9 +364,8 @@ public final class RecycleBinActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        RecycleBinActivity activity = this;
         // The activity finishes only inside the ad callback, not directly here.
-        AdManager.getInstance().showInterstitialAd(this, () -> onBackPressedAdFinished(activity));
+        AdManager.getInstance().showInterstitialAd(this, () -> onBackPressedAdFinished(this));
     }
 
     public static final void onBackPressedAdFinished(RecycleBinActivity activity) {
@@ -379,8 +378,7 @@ public final class RecycleBinActivity extends AppCompatActivity {
         // The binding must be set before anything below touches its views.
         this.binding = RecycleBinBinding.inflate(this.getLayoutInflater());
         this.setContentView(this.binding.getRoot());
-        // 1 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT.
-        this.setRequestedOrientation(1);
+        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         this.setSupportActionBar(this.binding.toolbar);
         ActionBar localActionBar = this.getSupportActionBar();
         if (localActionBar != null) {
@@ -412,19 +410,19 @@ public final class RecycleBinActivity extends AppCompatActivity {
             case R.id.sortByDate:
                 RecycleBinAdapter currentAdapter = this.adapter;
                 if (currentAdapter != null) {
-                    currentAdapter.sortItems(0);
+                    currentAdapter.sortItems(SORT_BY_DATE);
                 }
                 break;
             case R.id.sortByName:
                 currentAdapter = this.adapter;
                 if (currentAdapter != null) {
-                    currentAdapter.sortItems(1);
+                    currentAdapter.sortItems(SORT_BY_NAME);
                 }
                 break;
             case R.id.sortBySize:
                 currentAdapter = this.adapter;
                 if (currentAdapter != null) {
-                    currentAdapter.sortItems(2);
+                    currentAdapter.sortItems(SORT_BY_SIZE);
                 }
                 break;
             // Falls into the empty default, so super.onOptionsItemSelected still runs after the
