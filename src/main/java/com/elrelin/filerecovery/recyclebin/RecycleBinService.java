@@ -29,7 +29,7 @@ public final class RecycleBinService extends Service {
     @Override
     @Nullable
     public IBinder onBind(@NotNull Intent intent) {
-        RecycleBinManager.getInstance().log("BinService", "Service onBind");
+        RecycleBinManager.getInstance().log(TAG, "Service onBind");
         // Binding is not supported; the service is only used when started.
         return null;
     }
@@ -43,8 +43,8 @@ public final class RecycleBinService extends Service {
 
     public final void startForegroundNotification() {
         try {
-            // Notification id 1; posting again with the same id replaces this notification.
-            this.startForeground(1, RecycleBinManager.getInstance().createProtectionOnNotification());
+            // Posting again with the same id replaces this notification.
+            this.startForeground(NotificationHelper.PROTECTION_ON_ID, RecycleBinManager.getInstance().createProtectionOnNotification());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -52,7 +52,7 @@ public final class RecycleBinService extends Service {
 
     @Override
     public void onDestroy() {
-        RecycleBinManager.getInstance().log("BinService", "Service onDestroy");
+        RecycleBinManager.getInstance().log(TAG, "Service onDestroy");
         // The observer is stopped before the notifications are cancelled on a background thread.
         RecycleBinObserver listener = RecycleBinManager.getInstance().listener;
         if (listener != null) {
@@ -68,13 +68,12 @@ public final class RecycleBinService extends Service {
 
     @Override
     public int onStartCommand(@Nullable Intent intent, int flags, int startId) {
-        RecycleBinManager.getInstance().log("BinService", "Service onStartCommand");
-        RecycleBinService service = this;
+        RecycleBinManager.getInstance().log(TAG, "Service onStartCommand");
         // Setup runs off the main thread. Each start command starts a new thread and a new
         // observer, which replaces the one watching before.
-        new Thread(() -> watchRecycleBin(service)).start();
-        // 1 is Service.START_STICKY, so the system recreates the service after killing it.
-        return 1;
+        new Thread(() -> watchRecycleBin(this)).start();
+        // The system recreates the service after killing it.
+        return START_STICKY;
     }
 
     // Prepares the bin folders and starts observing the root path
