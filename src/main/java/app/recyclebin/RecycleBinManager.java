@@ -79,17 +79,17 @@ public class RecycleBinManager implements FileFilter {
     public Notification createProtectionOnNotification() {
         ensureChannel();
         Intent intent = new Intent(context, RecycleBinActivity.class);
-        intent.setAction("action_start_from_notification");
+        intent.setAction(RecycleBinActivity.ACTION_START_FROM_NOTIFICATION);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         // Builds the declared parent activities under the target, so Back from the opened screen
         // goes to the parent instead of leaving the app.
         stackBuilder.addParentStack(RecycleBinActivity.class);
         stackBuilder.addNextIntent(intent);
-        int immutable = PendingIntent.FLAG_UPDATE_CURRENT;
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT;
         // FLAG_IMMUTABLE exists from API 23 (M). From API 31 a PendingIntent must declare
         // mutability.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            immutable |= PendingIntent.FLAG_IMMUTABLE;
+            flags |= PendingIntent.FLAG_IMMUTABLE;
 
         }
         // Request code 0 with FLAG_UPDATE_CURRENT is shared with the protection-off notification,
@@ -97,7 +97,7 @@ public class RecycleBinManager implements FileFilter {
         PendingIntent resultPendingIntent =
                 stackBuilder.getPendingIntent(
                         0,
-                        immutable);
+                        flags);
 
         return new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setContentTitle(getString(R.string.protection_on))
@@ -126,8 +126,8 @@ public class RecycleBinManager implements FileFilter {
                 if (context != null) {
                     MessageNotifier messageNotification = new MessageNotifier(context.getApplicationContext());
                     messageNotification.showNotification(status, 1);                }
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
         }
@@ -228,7 +228,7 @@ public class RecycleBinManager implements FileFilter {
      * removing the bin file afterwards. Returns 100 when an entry was found and copied, 0
      * otherwise; without a copy the bin file is kept.
      **/
-    public int recoverFile(String location) {
+    public int recoverFile(String name) {
         try {
             // The path and name lists come from two separate walks and are paired by index, so
             // both walks must see the bin in the same order.
@@ -239,7 +239,7 @@ public class RecycleBinManager implements FileFilter {
             for (int i = 0; i < fileName.size(); i++) {
                 // Entries are bare names with no slash, so getFileName returns them unchanged and
                 // the match is on the exact name.
-                if (location.equals(getFileName(fileName.get(i)))) {
+                if (name.equals(getFileName(fileName.get(i)))) {
                     final File sourcePath = new File(filePath.get(i));
                     final File destinationPath = new File(photoDir + fileName.get(i));
 
@@ -247,8 +247,8 @@ public class RecycleBinManager implements FileFilter {
                     // directory; below that, on the external storage root. Both checks need more
                     // than 50 MB of storage and 50 MB of RAM.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                        String secondSDCard = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath();
-                        if (getFreeSpaceMb(secondSDCard) > 50 && getAvailableMemoryMb() > 50) {
+                        String documentsPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath();
+                        if (getFreeSpaceMb(documentsPath) > 50 && getAvailableMemoryMb() > 50) {
                             copyFile(sourcePath, destinationPath);
                         } else {
                             return 0;
@@ -282,13 +282,13 @@ public class RecycleBinManager implements FileFilter {
             final ArrayList<String> filePath1 = (ArrayList<String>) listBinEntries(videoExtensions, binDir, "path");
             final ArrayList<String> fileName1 = (ArrayList<String>) listBinEntries(videoExtensions, binDir, "name");
             for (int i = 0; i < fileName1.size(); i++) {
-                if (location.equals(getFileName(fileName1.get(i)))) {
+                if (name.equals(getFileName(fileName1.get(i)))) {
                     final File sourcePath = new File(filePath1.get(i));
                     final File destinationPath = new File(videoDir + fileName1.get(i));
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                        String secondSDCard = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath();
-                        if (getFreeSpaceMb(secondSDCard) > 50 && getAvailableMemoryMb() > 50) {
+                        String documentsPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath();
+                        if (getFreeSpaceMb(documentsPath) > 50 && getAvailableMemoryMb() > 50) {
                             copyFile(sourcePath, destinationPath);
                         } else {
                             return 0;
@@ -321,13 +321,13 @@ public class RecycleBinManager implements FileFilter {
             final ArrayList<String> fileName2 = (ArrayList<String>) listBinEntries(audioExtensions, binDir, "name");
 
             for (int i = 0; i < fileName2.size(); i++) {
-                if (location.equals(getFileName(fileName2.get(i)))) {
+                if (name.equals(getFileName(fileName2.get(i)))) {
                     final File sourcePath = new File(filePath2.get(i));
                     final File destinationPath = new File(audioDir + fileName2.get(i));
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                        String secondSDCard = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath();
-                        if (getFreeSpaceMb(secondSDCard) > 50 && getAvailableMemoryMb() > 50) {
+                        String documentsPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath();
+                        if (getFreeSpaceMb(documentsPath) > 50 && getAvailableMemoryMb() > 50) {
                             copyFile(sourcePath, destinationPath);
                         } else {
                             return 0;
@@ -360,13 +360,13 @@ public class RecycleBinManager implements FileFilter {
             final ArrayList<String> fileName3 = (ArrayList<String>) listBinEntries(documentExtensions, binDir, "name");
 
             for (int i = 0; i < fileName3.size(); i++) {
-                if (location.equals(getFileName(fileName3.get(i)))) {
+                if (name.equals(getFileName(fileName3.get(i)))) {
                     final File sourcePath = new File(filePath3.get(i));
                     final File destinationPath = new File(documentDir + fileName3.get(i));
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                        String secondSDCard = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath();
-                        if (getFreeSpaceMb(secondSDCard) > 50 && getAvailableMemoryMb() > 50) {
+                        String documentsPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath();
+                        if (getFreeSpaceMb(documentsPath) > 50 && getAvailableMemoryMb() > 50) {
                             copyFile(sourcePath, destinationPath);
                         } else {
                             return 0;
@@ -452,9 +452,9 @@ public class RecycleBinManager implements FileFilter {
                 fis.close();
                 fos.close();
             }
-        } catch (IOException fnfe1) {
-            fnfe1.printStackTrace();
-            throw fnfe1;
+        } catch (IOException e) {
+            e.printStackTrace();
+            throw e;
         }
     }
 
@@ -607,18 +607,18 @@ public class RecycleBinManager implements FileFilter {
     public Notification createProtectionOffNotification(Context ctx) {
         ensureChannelFor(ctx);
         Intent intent = new Intent(ctx, RecycleBinActivity.class);
-        intent.setAction("action_start_from_notification");
+        intent.setAction(RecycleBinActivity.ACTION_START_FROM_NOTIFICATION);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(ctx);
         stackBuilder.addParentStack(RecycleBinActivity.class);
         stackBuilder.addNextIntent(intent);
-        int immutable = PendingIntent.FLAG_UPDATE_CURRENT;
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            immutable |= PendingIntent.FLAG_IMMUTABLE;
+            flags |= PendingIntent.FLAG_IMMUTABLE;
         }
         PendingIntent resultPendingIntent =
                 stackBuilder.getPendingIntent(
                         0,
-                        immutable);
+                        flags);
 
         return new NotificationCompat.Builder(ctx, CHANNEL_ID)
                 .setContentTitle(ctx.getString(R.string.protection_off))
@@ -689,14 +689,14 @@ public class RecycleBinManager implements FileFilter {
                 log(LOG_TAG, "set maxSize <= 0");
                 return true;
             }
-            File folderSize = new File(path);
+            File folder = new File(path);
             // Compares bytes. With a 104857600 limit (100 MB), a 120 MB bin returns false and
             // posts the full-bin status.
-            if (getFolderSize(folderSize) <= size) {
+            if (getFolderSize(folder) <= size) {
                 return true;
             }
             setStatus(context.getString(R.string.bin_str_recyclebinfull));
-            log(LOG_TAG, "No more free space, size is [byte]: " + getFolderSize(folderSize));
+            log(LOG_TAG, "No more free space, size is [byte]: " + getFolderSize(folder));
             return false;
         } catch (Exception e) {
             e.printStackTrace();
