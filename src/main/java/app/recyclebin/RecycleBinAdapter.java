@@ -2,6 +2,7 @@ package app.recyclebin;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatDialog;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +22,7 @@ import com.elrelin.filerecovery.activity.ImagePreviewActivity;
 import com.elrelin.filerecovery.activity.VideoPreviewActivity;
 import com.elrelin.filerecovery.model.FileType;
 import com.elrelin.filerecovery.model.RecycleBinFile;
+import com.elrelin.filerecovery.recyclebin.RecycleBinActivity;
 
 import app.util.FileUtil;
 import app.util.FileUtils;
@@ -80,8 +81,8 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Row for a photo. The thumbnail comes from the file path, with the photo icon passed through
-     * H0. A tap opens the info dialog.
+     * Row for a photo. The thumbnail comes from the file path, with the photo icon as placeholder.
+     * A tap opens the info dialog.
      */
     public final class PhotoViewHolder extends RecyclerView.ViewHolder {
         public PhotoViewHolder(@NotNull View itemView) {
@@ -293,13 +294,11 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter<RecyclerView.V
         AlertDialog.Builder adb = new AlertDialog.Builder(this.context);
         View v = LayoutInflater.from(this.context).inflate(R.layout.dialog_file_info, null, false);
         adb.setView(v);
-        AlertDialog create = adb.create();
-        this.infoDialog = create;
-        Window wn = create.getWindow();
+        this.infoDialog = adb.create();
+        Window wn = this.infoDialog.getWindow();
         if (wn != null) {
-            // ColorDrawable(0) is fully transparent, so only the inflated layout draws a
-            // background.
-            wn.setBackgroundDrawable(new ColorDrawable(0));
+            // Only the inflated layout draws a background.
+            wn.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
         // For a missing file the dialog is still created and stored in infoDialog but never shown.
@@ -311,9 +310,7 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter<RecyclerView.V
             TextView lastOpen = v.findViewById(R.id.txtLastOpenFile);
 
             name.setText(file.getName());
-            String absolutePath = file.getAbsolutePath();
-            String replace = file.getName();
-            location.setText(StringsKt.replace(absolutePath, replace, "", false));
+            location.setText(StringsKt.replace(file.getAbsolutePath(), file.getName(), "", false));
             size.setText(FileUtils.formatFileSize(file.length()));
             lastOpen.setText(DateFormat.getDateTimeInstance().format(Long.valueOf(file.lastModified())));
 
@@ -373,11 +370,11 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // For documents, tapping the image opens the file with FileUtil.openFile, and
                 // Share sends it with shareFile.
                 img.setOnClickListener(itemView ->
-                        shareDocument(RecycleBinAdapter.this, file, itemView)
+                        openDocument(RecycleBinAdapter.this, file, itemView)
                 );
 
                 ((Button) v.findViewById(R.id.btnShare)).setOnClickListener(itemView ->
-                        shareOther(RecycleBinAdapter.this, file, itemView)
+                        shareDocument(RecycleBinAdapter.this, file, itemView)
                 );
             }
 
@@ -415,9 +412,9 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter<RecyclerView.V
         // 0 sorts by date, 1 by name and 2 by size. Any other value changes neither order nor
         // flags but still refreshes. Each key alternates on its own: calling sortItems(1) twice
         // gives A→Z, then Z→A. The date and size flags are left as they were.
-        if (type != 0) {
-            if (type != 1) {
-                if (type == 2) {
+        if (type != RecycleBinActivity.SORT_BY_DATE) {
+            if (type != RecycleBinActivity.SORT_BY_NAME) {
+                if (type == RecycleBinActivity.SORT_BY_SIZE) {
                     if (!this.sortBySize) {
                         List<RecycleBinFile> list = this.items;
                         // Lists of 0 or 1 items are skipped, since they are already in order.
@@ -532,14 +529,14 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter<RecyclerView.V
     /**
      * Opens the document file.
      */
-    public static final void shareDocument(RecycleBinAdapter adapter, File file, View view) {
+    public static final void openDocument(RecycleBinAdapter adapter, File file, View view) {
         FileUtil.INSTANCE.openFile(adapter.context, file);
     }
 
     /**
      * Shares the document file.
      */
-    public static final void shareOther(RecycleBinAdapter adapter, File file, View view) {
+    public static final void shareDocument(RecycleBinAdapter adapter, File file, View view) {
         Activity activity = adapter.context;
         String path = file.getPath();
         FileUtil.shareFile(activity, path, "share");
@@ -549,8 +546,7 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter<RecyclerView.V
      * Dismisses the file info dialog.
      */
     public static final void dismissInfoDialog(RecycleBinAdapter adapter, View view) {
-        AlertDialog dialog = adapter.infoDialog;
-        dialog.dismiss();
+        adapter.infoDialog.dismiss();
     }
 
     /**
@@ -581,8 +577,7 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter<RecyclerView.V
             // Nothing happens for a file that is already gone or cannot be deleted: the dialog
             // stays open and the row stays in the list.
             if (file.exists() && file.delete()) {
-                AppCompatDialog dialog = infoDialog;
-                dialog.dismiss();
+                infoDialog.dismiss();
                 // Removes by the position stored when the row was bound, not by matching the file.
                 originalItems.remove(items.remove(position));
                 notifyDataSetChanged();
@@ -602,19 +597,19 @@ public final class RecycleBinAdapter extends RecyclerView.Adapter<RecyclerView.V
         // dialog, and Yes deletes the file and closes both.
         try {
             AlertDialog.Builder adb = new AlertDialog.Builder(this.context);
-            View doubleNo = LayoutInflater.from(this.context).inflate(R.layout.delete_layout, null);
-            adb.setView(doubleNo);
+            View dialogView = LayoutInflater.from(this.context).inflate(R.layout.delete_layout, null);
+            adb.setView(dialogView);
             final AlertDialog dial = adb.create();
             Window wn = dial.getWindow();
             if (wn != null) {
-                wn.setBackgroundDrawable(new ColorDrawable(0));
+                wn.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
 
-            doubleNo.findViewById(R.id.no).setOnClickListener(v ->
+            dialogView.findViewById(R.id.no).setOnClickListener(v ->
                     dismissDialog(dial, v)
             );
 
-            doubleNo.findViewById(R.id.yes).setOnClickListener(v ->
+            dialogView.findViewById(R.id.yes).setOnClickListener(v ->
                     deleteAndDismiss(RecycleBinAdapter.this, file, position, dial, v)
             );
 
