@@ -18,11 +18,11 @@ public final class NameAscComparator<T> implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
         RecycleBinFile recycleBinFile = (RecycleBinFile) first;
-        String str = null;
+        String otherName = null;
         String name = recycleBinFile.getFile() != null ? recycleBinFile.getFile().getName() : null;
         if (((RecycleBinFile) second).getFile() != null) {
-            str = ((RecycleBinFile) second).getFile().getName();
+            otherName = ((RecycleBinFile) second).getFile().getName();
         }
-        return ComparisonsKt.compareValues(name, str);
+        return ComparisonsKt.compareValues(name, otherName);
     }
 }

@@ -18,11 +18,11 @@ public final class NameDescComparator<T> implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
         RecycleBinFile recycleBinFile = (RecycleBinFile) second;
-        String str = null;
+        String otherName = null;
         String name = recycleBinFile.getFile() != null ? recycleBinFile.getFile().getName() : null;
         if (((RecycleBinFile) first).getFile() != null) {
-            str = ((RecycleBinFile) first).getFile().getName();
+            otherName = ((RecycleBinFile) first).getFile().getName();
         }
-        return ComparisonsKt.compareValues(name, str);
+        return ComparisonsKt.compareValues(name, otherName);
     }
 }
