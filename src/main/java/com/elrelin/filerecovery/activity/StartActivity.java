@@ -1,9 +1,11 @@
 package com.elrelin.filerecovery.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -11,11 +13,14 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Toast;
 
@@ -29,6 +34,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import banner.BannerAdView;
@@ -57,7 +63,6 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.SourceDebugExtension;
 
 import notification.NotificationHelper;
 
@@ -74,10 +79,9 @@ import app.util.AppPreferences;
 import app.util.FileUtils;
 
 /**
- * Class-level comment: home screen. It offers scan, recovered files and recycle bin. It asks for
+ * Home screen. It offers scan, recovered files and recycle bin. It asks for
  * storage access and holds the drawer, the options menu and the banner ad.
  */
-@SourceDebugExtension({"SMAP\nStartActivity.kt\nKotlin\n*S Kotlin\n*F\n+ 1 StartActivity.kt\ncom/elrelin/filerecovery/activity/StartActivity\n+ 2 View.kt\nandroidx/core/view/ViewKt\n+ 3 ArraysJVM.kt\nkotlin/collections/ArraysKt__ArraysJVMKt\n*L\n1#1,487:1\n262#2,2:488\n37#3,2:490\n*S KotlinDebug\n*F\n+ 1 StartActivity.kt\ncom/elrelin/filerecovery/activity/StartActivity\n*L\n96#1:488,2\n462#1:490,2\n*E\n"})
 public final class StartActivity extends BaseBillingActivity implements View.OnClickListener {
 
     @NotNull
@@ -101,8 +105,6 @@ public final class StartActivity extends BaseBillingActivity implements View.OnC
 
     @NotNull
     public static final Companion Companion = new Companion(null);
-    // 101 and 102 are also written as literals in onClick and onRequestPermissionsResult, so keep
-    // those places in step with these values.
     public static final int REQUEST_SCAN_PERMISSION = 100;
     public static final int REQUEST_DATA_RECOVERY_PERMISSION = 101;
     public static final int REQUEST_RECYCLE_BIN_PERMISSION = 102;
@@ -117,34 +119,30 @@ public final class StartActivity extends BaseBillingActivity implements View.OnC
     // Both launchers are registered while the activity is being constructed, because
     // registerForActivityResult must be called before the activity reaches STARTED.
     public StartActivity() {
-        ActivityResultLauncher<Intent> registerForActivityResult = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
+        this.proLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public void onActivityResult(ActivityResult result) {
                 StartActivity.onProResult(StartActivity.this, result);
             }
         });
-        Intrinsics.checkNotNullExpressionValue(registerForActivityResult, "registerForActivityResul\u2026}\n            }\n        }");
-        this.proLauncher = registerForActivityResult;
-        ActivityResultLauncher<Intent> registerForActivityResult2 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
+        this.allFilesAccessLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public void onActivityResult(ActivityResult result) {
                 StartActivity.onAllFilesAccessResult(StartActivity.this, result);
             }
         });
-        Intrinsics.checkNotNullExpressionValue(registerForActivityResult2, "registerForActivityResul\u2026)\n            }\n        }");
-        this.allFilesAccessLauncher = registerForActivityResult2;
     }
 
     // The result code is ignored because the settings screen does not report the choice. The grant
     // is read directly instead, and the channel is created only when access is actually held.
     public static final void onAllFilesAccessResult(StartActivity startActivity, ActivityResult activityResult) {
         Intrinsics.checkNotNullParameter(startActivity, "this$0");
-        if (Build.VERSION.SDK_INT >= 30 && Environment.isExternalStorageManager()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Environment.isExternalStorageManager()) {
             NotificationHelper.createNotificationChannel(startActivity);
         }
     }
 
-    // Every branch ends by closing the drawer from the start edge (8388611 is Gravity.START).
+    // Every branch ends by closing the drawer from the start edge.
     public static final void onDrawerItemClick(StartActivity startActivity, View view) {
         Intrinsics.checkNotNullParameter(startActivity, "this$0");
         switch (view.getId()) {
@@ -155,14 +153,14 @@ public final class StartActivity extends BaseBillingActivity implements View.OnC
                 // Tries the store app first and falls back to the web page. If no app can handle
                 // either, it shows a short toast instead of crashing.
                 try {
-                    startActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:Brightleaf%20Labs")));
+                    startActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Brightleaf%20Labs")));
                     break;
                 } catch (ActivityNotFoundException unused) {
                     try {
-                        startActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Brightleaf+Labs")));
+                        startActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Brightleaf+Labs")));
                         break;
                     } catch (ActivityNotFoundException unused2) {
-                        Toast.makeText(startActivity, "Cannot open link", 0).show();
+                        Toast.makeText(startActivity, "Cannot open link", Toast.LENGTH_SHORT).show();
                         break;
                     }
                 }
@@ -175,8 +173,8 @@ public final class StartActivity extends BaseBillingActivity implements View.OnC
             case R.id.nav_share:
                 String packageName = startActivity.getPackageName();
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.SEND");
-                intent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + packageName);
+                intent.setAction(Intent.ACTION_SEND);
+                intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + packageName);
                 intent.setType("text/plain");
                 startActivity.startActivity(intent);
                 break;
@@ -192,21 +190,21 @@ public final class StartActivity extends BaseBillingActivity implements View.OnC
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             activityStartBinding = null;
         }
-        activityStartBinding.drawerLayout.closeDrawer(8388611);
+        activityStartBinding.drawerLayout.closeDrawer(GravityCompat.START);
     }
 
-    // -1 is RESULT_OK. On success the banner is hidden only if the global premium flag is already
+    // On success the banner is hidden only if the global premium flag is already
     // set. Any other result shows an interstitial and then re-checks purchases.
     public static final void onProResult(StartActivity startActivity, ActivityResult activityResult) {
         Intrinsics.checkNotNullParameter(startActivity, "this$0");
-        if (activityResult.getResultCode() == -1) {
+        if (activityResult.getResultCode() == Activity.RESULT_OK) {
             if (AdsConfig.isPremium) {
                 ActivityStartBinding activityStartBinding = startActivity.binding;
                 if (activityStartBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     activityStartBinding = null;
                 }
-                activityStartBinding.banner.setVisibility(8);
+                activityStartBinding.banner.setVisibility(View.GONE);
                 return;
             }
             return;
@@ -221,63 +219,57 @@ public final class StartActivity extends BaseBillingActivity implements View.OnC
     // The request code only matters below API 30. From 30 on, the all-files settings screen opens,
     // and its result goes to onAllFilesAccessResult, which does not open the screen for that code.
     // Below API 23 nothing is requested.
-    public final void requestStoragePermission(int i) {
-        ArrayList<String> arrayList = new ArrayList<>();
+    public final void requestStoragePermission(int requestCode) {
         // A fresh list on every call keeps repeated requests from piling up duplicate permission
         // names.
-        this.pendingPermissions = arrayList;
+        this.pendingPermissions = new ArrayList<>();
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 23) {
-            if (sdkInt >= 30) {
-                Uri parse = Uri.parse("package:com.elrelin.filerecovery");
-                Intent intent = new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION", parse);
+        if (sdkInt >= Build.VERSION_CODES.M) {
+            if (sdkInt >= Build.VERSION_CODES.R) {
+                Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, Uri.parse("package:com.elrelin.filerecovery"));
                 try {
                     this.allFilesAccessLauncher.launch(intent);
                     return;
-                } catch (Exception e10) {
-                    e10.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     return;
                 }
             }
-            arrayList.add("android.permission.WRITE_EXTERNAL_STORAGE");
-            this.pendingPermissions.add("android.permission.READ_EXTERNAL_STORAGE");
-            requestPermissions(this.pendingPermissions.toArray(new String[0]), i);
+            this.pendingPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            this.pendingPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+            requestPermissions(this.pendingPermissions.toArray(new String[0]), requestCode);
         }
     }
 
     // Shows the storage explanation dialog. Allow passes the request code on, and No only
     // dismisses it.
-    public final void showPermissionDialog(int i) {
-        DialogPermissionBinding inflate = DialogPermissionBinding.inflate(LayoutInflater.from(this));
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(LayoutInflater.from(this))");
+    public final void showPermissionDialog(int requestCode) {
+        DialogPermissionBinding dialogBinding = DialogPermissionBinding.inflate(LayoutInflater.from(this));
         // show() returns the dialog, so the checks below guard a dialog that is already visible.
-        this.permissionDialog = new AlertDialog.Builder(this).setView(inflate.getRoot()).show();
+        this.permissionDialog = new AlertDialog.Builder(this).setView(dialogBinding.getRoot()).show();
         AlertDialog dialog = this.permissionDialog;
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                // Color 0 is transparent, which lets the layout's own background shape show
-                // through.
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                // A transparent window lets the layout's own background shape show through.
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
         }
-        AlertDialog dialog2 = this.permissionDialog;
-        if (dialog2 != null) {
-            Window window2 = dialog2.getWindow();
-            if (window2 != null) {
-                // The width is 90% of the screen and the height wraps its content (-2). For
+        if (dialog != null) {
+            Window window = dialog.getWindow();
+            if (window != null) {
+                // The width is 90% of the screen and the height wraps its content. For
                 // example, a 1080 px wide screen gives a 972 px wide dialog.
-                window2.setLayout((int) (getResources().getDisplayMetrics().widthPixels * 0.9d), -2);
+                window.setLayout((int) (getResources().getDisplayMetrics().widthPixels * 0.9d), ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         }
-        AlertDialog dialog3 = this.permissionDialog;
-        if (dialog3 != null) {
+        if (dialog != null) {
             // Only taps outside the dialog are ignored. The back key can still cancel it.
-            dialog3.setCanceledOnTouchOutside(false);
+            dialog.setCanceledOnTouchOutside(false);
         }
-        Glide.with(this).load(Integer.valueOf(R.drawable.ic_database)).into(inflate.imgIcon);
-        inflate.tvNo.setOnClickListener(view -> dismissPermissionDialog(this, view));
-        inflate.tvAllow.setOnClickListener(view -> onPermissionDialogAllow(this, i, view));
+        Glide.with(this).load(Integer.valueOf(R.drawable.ic_database)).into(dialogBinding.imgIcon);
+        dialogBinding.tvNo.setOnClickListener(view -> dismissPermissionDialog(this, view));
+        dialogBinding.tvAllow.setOnClickListener(view -> onPermissionDialogAllow(this, requestCode, view));
     }
 
     public static final void dismissPermissionDialog(StartActivity startActivity, View view) {
@@ -288,7 +280,7 @@ public final class StartActivity extends BaseBillingActivity implements View.OnC
         }
     }
 
-    public static final void onPermissionDialogAllow(StartActivity startActivity, int i, View view) {
+    public static final void onPermissionDialogAllow(StartActivity startActivity, int requestCode, View view) {
         Intrinsics.checkNotNullParameter(startActivity, "this$0");
         AlertDialog dialog = startActivity.permissionDialog;
         if (dialog != null) {
@@ -297,7 +289,7 @@ public final class StartActivity extends BaseBillingActivity implements View.OnC
         // When asking again would fail silently, the app details screen is the only place left to
         // grant access.
         if (startActivity.canRequestPermission) {
-            startActivity.requestStoragePermission(i);
+            startActivity.requestStoragePermission(requestCode);
         } else {
             Companion.openAppSettings(startActivity);
         }
@@ -315,7 +307,7 @@ public final class StartActivity extends BaseBillingActivity implements View.OnC
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 activityStartBinding2 = null;
             }
-            activityStartBinding2.banner.setVisibility(8);
+            activityStartBinding2.banner.setVisibility(View.GONE);
             BannerAdView adView = this.bannerAd;
             if (adView != null) {
                 adView.removeAllViews();
@@ -331,21 +323,20 @@ public final class StartActivity extends BaseBillingActivity implements View.OnC
             }
             View navPro = activityStartBinding.navigationLayoutMain.navPro;
             Intrinsics.checkNotNullExpressionValue(navPro, "binding.navigationLayoutMain.navPro");
-            navPro.setVisibility(8);
+            navPro.setVisibility(View.GONE);
         }
     }
 
     @Override
     @NotNull
     public View createContentView() {
-        ActivityStartBinding inflate = ActivityStartBinding.inflate(getLayoutInflater());
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
-        this.binding = inflate;
-        if (inflate == null) {
+        ActivityStartBinding binding = ActivityStartBinding.inflate(getLayoutInflater());
+        this.binding = binding;
+        if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            inflate = null;
+            binding = null;
         }
-        DrawerLayout root = inflate.getRoot();
+        DrawerLayout root = binding.getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         return root;
     }
@@ -373,7 +364,7 @@ public final class StartActivity extends BaseBillingActivity implements View.OnC
         }
         AppPreferences prefs3 = factory.getOrCreate(this);
         // due once a day has passed since the last prompt and the app is not rated yet
-        return prefs3 != null && !prefs3.isRated() && time - timeShowedRate >= 86400000;
+        return prefs3 != null && !prefs3.isRated() && time - timeShowedRate >= DateUtils.DAY_IN_MILLIS;
     }
 
     // Back closes an open drawer first. Otherwise it asks before leaving, and the activity
@@ -385,7 +376,7 @@ public final class StartActivity extends BaseBillingActivity implements View.OnC
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             activityStartBinding = null;
         }
-        if (activityStartBinding.drawerLayout.isDrawerOpen(8388611)) {
+        if (activityStartBinding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
             ActivityStartBinding activityStartBinding2 = this.binding;
             if (activityStartBinding2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -407,7 +398,7 @@ public final class StartActivity extends BaseBillingActivity implements View.OnC
                 return;
             case R.id.recovered:
                 if (!FileUtils.INSTANCE.hasStoragePermission(this)) {
-                    showPermissionDialog(101);
+                    showPermissionDialog(REQUEST_DATA_RECOVERY_PERMISSION);
                     return;
                 } else {
                     startActivity(new Intent(this, DataRecoveryActivity.class));
@@ -415,7 +406,7 @@ public final class StartActivity extends BaseBillingActivity implements View.OnC
                 }
             case R.id.recyclebin:
                 if (!FileUtils.INSTANCE.hasStoragePermission(this)) {
-                    showPermissionDialog(102);
+                    showPermissionDialog(REQUEST_RECYCLE_BIN_PERMISSION);
                     return;
                 } else {
                     startActivity(new Intent(this, RecycleBinActivity.class));
@@ -545,16 +536,16 @@ public final class StartActivity extends BaseBillingActivity implements View.OnC
     // Code 100 only creates the notification channel. 101 and 102 show an interstitial first and
     // then open their screen.
     @Override
-    public void onRequestPermissionsResult(int i, @NotNull String[] strArr, @NotNull int[] iArr) {
-        Intrinsics.checkNotNullParameter(strArr, "strArr");
-        Intrinsics.checkNotNullParameter(iArr, "iArr");
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, @NotNull String[] permissions, @NotNull int[] grantResults) {
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (FileUtils.INSTANCE.hasStoragePermission(this)) {
             NotificationHelper.createNotificationChannel(this);
-            if (i == 101) {
+            if (requestCode == REQUEST_DATA_RECOVERY_PERMISSION) {
                 AdManager.getInstance().showInterstitialAd(this, () -> openDataRecovery(this));
                 return;
-            } else if (i == 102) {
+            } else if (requestCode == REQUEST_RECYCLE_BIN_PERMISSION) {
                 AdManager.getInstance().showInterstitialAd(this, () -> openRecycleBin(this));
                 return;
             } else {
@@ -563,7 +554,7 @@ public final class StartActivity extends BaseBillingActivity implements View.OnC
         }
         // A denial with no rationale to show means the system will not ask again. Only the read
         // permission is checked here.
-        if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             this.canRequestPermission = false;
         }
     }
@@ -628,11 +619,11 @@ public final class StartActivity extends BaseBillingActivity implements View.OnC
             }
 
             @Override
-            public void onDrawerStateChanged(int i) {
+            public void onDrawerStateChanged(int newState) {
             }
 
             @Override
-            public void onDrawerSlide(@NotNull View view, float f10) {
+            public void onDrawerSlide(@NotNull View view, float slideOffset) {
                 Intrinsics.checkNotNullParameter(view, "drawerView");
                 // shift the main content along with the sliding drawer
                 ActivityStartBinding activityStartBinding5 = StartActivity.this.binding;
@@ -641,7 +632,7 @@ public final class StartActivity extends BaseBillingActivity implements View.OnC
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     activityStartBinding5 = null;
                 }
-                View view2 = activityStartBinding5.contentMain;
+                View content = activityStartBinding5.contentMain;
                 ActivityStartBinding activityStartBinding7 = StartActivity.this.binding;
                 if (activityStartBinding7 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -650,7 +641,7 @@ public final class StartActivity extends BaseBillingActivity implements View.OnC
                 }
                 // The offset runs from 0 to 1. For example, 0.5 with a 600 px wide drawer moves the
                 // content 300 px.
-                view2.setTranslationX(f10 * view.getWidth());
+                content.setTranslationX(slideOffset * view.getWidth());
             }
         });
         ActionBarDrawerToggle toggle2 = this.drawerToggle;
@@ -746,15 +737,15 @@ public final class StartActivity extends BaseBillingActivity implements View.OnC
         SharedPreferences.Editor edit = defaultSharedPreferences.edit();
         // The value is truncated to int before dividing, so fractions of a megabyte are dropped.
         int freeSpaceMb = ((int) RecycleBinManager.getInstance().getFreeSpaceMb(RecycleBinManager.getInstance().rootPath)) / 4;
-        int i10 = defaultSharedPreferences.getInt("recycle_bin_max_mem", 0);
-        if (i10 > freeSpaceMb) {
-            i10 = freeSpaceMb;
+        int maxMem = defaultSharedPreferences.getInt("recycle_bin_max_mem", 0);
+        if (maxMem > freeSpaceMb) {
+            maxMem = freeSpaceMb;
         }
         // This also covers a missing key, because the default value is 0.
-        if (i10 <= 0) {
-            i10 = freeSpaceMb / 4;
+        if (maxMem <= 0) {
+            maxMem = freeSpaceMb / 4;
         }
-        edit.putInt("recycle_bin_max_mem", i10);
+        edit.putInt("recycle_bin_max_mem", maxMem);
         edit.apply();
     }
 
@@ -785,17 +776,16 @@ public final class StartActivity extends BaseBillingActivity implements View.OnC
     }
 
     public final void sendFeedbackEmail() {
-        String string = getString(R.string.email_address);
-        String encode = Uri.encode(getString(R.string.write_problems_suggestions) + "\n\n\nFrom my phone " + Build.MANUFACTURER + " " + Build.MODEL + " - android " + Build.VERSION.SDK_INT);
-        String string2 = getString(R.string.app_name);
-        Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.app_name)");
-        if (!TextUtils.isEmpty(string2)) {
+        String emailAddress = getString(R.string.email_address);
+        String body = Uri.encode(getString(R.string.write_problems_suggestions) + "\n\n\nFrom my phone " + Build.MANUFACTURER + " " + Build.MODEL + " - android " + Build.VERSION.SDK_INT);
+        String appName = getString(R.string.app_name);
+        if (!TextUtils.isEmpty(appName)) {
             // The subject is appended after the body is encoded, so its "&" still separates the
             // mailto query fields. With an empty app name no subject is added.
-            encode = encode + "&subject=" + Uri.encode("Feedback about application " + string2 + " version 1.7.9(79)");
+            body = body + "&subject=" + Uri.encode("Feedback about application " + appName + " version 1.7.9(79)");
         }
-        Intent intent = new Intent("android.intent.action.SENDTO");
-        intent.setData(Uri.parse("mailto:" + string + "?body=" + encode));
+        Intent intent = new Intent(Intent.ACTION_SENDTO);
+        intent.setData(Uri.parse("mailto:" + emailAddress + "?body=" + body));
         startActivity(Intent.createChooser(intent, getString(R.string.send_email)));
     }
 
@@ -809,7 +799,7 @@ public final class StartActivity extends BaseBillingActivity implements View.OnC
 
         public final void openAppSettings(@Nullable Activity activity) {
             Intent intent = new Intent();
-            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             // A null activity throws here before any intent is started.
             Intrinsics.checkNotNull(activity);
             intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
