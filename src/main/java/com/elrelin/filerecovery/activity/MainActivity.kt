@@ -13,6 +13,7 @@ import android.os.Bundle
 import android.os.Environment
 import android.preference.PreferenceManager
 import android.provider.Settings
+import android.text.format.DateUtils
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuItem
@@ -62,7 +63,7 @@ import java.util.Date
 class MainActivity : BaseBillingActivity(), View.OnClickListener {
 
     private lateinit var binding: ActivityMainBinding
-    private var dialog2: AlertDialog? = null
+    private var permissionDialog: AlertDialog? = null
     private var scanTask: ScanAsyncTask? = null
     private var permissions: MutableList<String> = ArrayList()
     private var canRequestPermission = true
@@ -185,7 +186,7 @@ class MainActivity : BaseBillingActivity(), View.OnClickListener {
      */
     override fun onDestroy() {
         super.onDestroy()
-        dialog2?.dismiss()
+        permissionDialog?.dismiss()
     }
 
     override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {
@@ -275,7 +276,7 @@ class MainActivity : BaseBillingActivity(), View.OnClickListener {
             false
         } else {
             AppPreferences.FACTORY.getOrCreate(this)?.isRated == false &&
-                    now - lastTimeShowedRate >= 86400000L
+                    now - lastTimeShowedRate >= DateUtils.DAY_IN_MILLIS
         }
     }
 
@@ -325,7 +326,7 @@ class MainActivity : BaseBillingActivity(), View.OnClickListener {
         // When no removable volume is found, mount output is read instead, and the third
         // space-separated field of each line is taken as a root.
         if (roots.isEmpty()) {
-            val bufferedReader = StringBuilder()
+            val mountOutput = StringBuilder()
             try {
                 val process = ProcessBuilder()
                     .command("sh", "-c", "mount | grep /dev/block/vold")
@@ -336,18 +337,18 @@ class MainActivity : BaseBillingActivity(), View.OnClickListener {
                 val buffer = ByteArray(1024)
                 var read: Int
                 while (`is`.read(buffer).also { read = it } != -1) {
-                    bufferedReader.append(String(buffer, 0, read, Charsets.UTF_8))
+                    mountOutput.append(String(buffer, 0, read, Charsets.UTF_8))
                 }
                 `is`.close()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            val mounts = bufferedReader.toString().trim { it <= ' ' }
+            val mounts = mountOutput.toString().trim { it <= ' ' }
             if (mounts.isNotEmpty()) {
                 try {
-                    val split = bufferedReader.toString().split("\n")
-                    for (spliton in split) {
-                        val array = spliton.split(" ")
+                    val split = mountOutput.toString().split("\n")
+                    for (line in split) {
+                        val array = line.split(" ")
                         val element = array[2]
                         if (element.isNotEmpty()) {
                             roots.add(element)
@@ -400,11 +401,11 @@ class MainActivity : BaseBillingActivity(), View.OnClickListener {
     }
 
     private fun setupWindow() {
-        val newIcon = ContextCompat.getDrawable(this, R.drawable.bg_gradient_main)
+        val background = ContextCompat.getDrawable(this, R.drawable.bg_gradient_main)
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.statusBarColor = Color.TRANSPARENT
-        window.decorView.setBackground(newIcon)
+        window.decorView.setBackground(background)
     }
 
     /**
@@ -414,17 +415,17 @@ class MainActivity : BaseBillingActivity(), View.OnClickListener {
      */
     fun showPermissionDialog(requestCode: Int) {
         val dialogBinding = DialogPermissionBinding.inflate(LayoutInflater.from(this))
-        dialog2 = AlertDialog.Builder(this)
+        permissionDialog = AlertDialog.Builder(this)
             .setView(dialogBinding.root)
             .show()
 
-        dialog2?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        permissionDialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // The dialog is 90% of the screen width, for example 972 px on a 1080 px display.
-        dialog2?.window?.setLayout(
+        permissionDialog?.window?.setLayout(
             (resources.displayMetrics.widthPixels * 0.9).toInt(),
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        dialog2?.setCanceledOnTouchOutside(false)
+        permissionDialog?.setCanceledOnTouchOutside(false)
 
         // Only the contact type changes the dialog text. Every other type keeps the layout's
         // default text and shows the storage icon.
@@ -435,9 +436,9 @@ class MainActivity : BaseBillingActivity(), View.OnClickListener {
             Glide.with(this).load(R.drawable.ic_database).into(dialogBinding.imgIcon)
         }
 
-        dialogBinding.tvNo.setOnClickListener { dialog2?.dismiss() }
+        dialogBinding.tvNo.setOnClickListener { permissionDialog?.dismiss() }
         dialogBinding.tvAllow.setOnClickListener {
-            dialog2?.dismiss()
+            permissionDialog?.dismiss()
             if (canRequestPermission) {
                 if (requestCode == FileType.AUDIO.type) {
                     requestStoragePermission(REQUEST_PERMISSION_AUDIO)
@@ -623,7 +624,7 @@ class MainActivity : BaseBillingActivity(), View.OnClickListener {
                             // are left out.
                             val length = audioFile.length()
                             if (length > 10000) {
-                                audioModels.add(AudioModel(filePath, audioFile.lastModified(), length.toLong()))
+                                audioModels.add(AudioModel(filePath, audioFile.lastModified(), length))
                                 publishProgress(++progressCount)
                             }
                         }
@@ -749,7 +750,7 @@ class MainActivity : BaseBillingActivity(), View.OnClickListener {
                                 val photoFile = File(files[i].path)
                                 val length = photoFile.length()
                                 if (length > 10000) {
-                                    photoModels.add(PhotoModel(files[i].path, photoFile.lastModified(), length.toLong()))
+                                    photoModels.add(PhotoModel(files[i].path, photoFile.lastModified(), length))
                                     publishProgress(++progressCount)
                                 }
                             } else {
@@ -758,7 +759,7 @@ class MainActivity : BaseBillingActivity(), View.OnClickListener {
                                 val otherFile = File(filePath)
                                 val length = otherFile.length()
                                 if (length > 0 && length < MAX_PHOTO_SIZE) {
-                                    photoModels.add(PhotoModel(filePath, otherFile.lastModified(), length.toLong()))
+                                    photoModels.add(PhotoModel(filePath, otherFile.lastModified(), length))
                                     publishProgress(++progressCount)
                                 }
                             }
@@ -872,7 +873,7 @@ class MainActivity : BaseBillingActivity(), View.OnClickListener {
                 // Contacts already stored on the device are added first. Contacts parsed from .vcf
                 // files on storage are appended after them.
                 activity?.let {
-                    contactList.addAll(ContactIntentHelper.getAllContacts(it) as ArrayList<ContactModel>)
+                    contactList.addAll(ContactIntentHelper.getAllContacts(it))
                 }
                 try {
                     scanContactFolders()
