@@ -141,7 +141,7 @@ public final class BillingClientLifecycle implements DefaultLifecycleObserver, P
      * Milliseconds until the next reconnect attempt. It doubles after every scheduling and is
      * reset to 1000 after a successful setup.
      */
-    public long retryDelay = 1000;
+    public long retryDelay = INITIAL_RETRY_DELAY;
 
     /**
      * Creates a billing wrapper bound to the given application.
@@ -343,7 +343,7 @@ public final class BillingClientLifecycle implements DefaultLifecycleObserver, P
      * On success the cache is filled even when the result is not handed to the emitter.
      */
     public static final void onProductDetailsResult(SingleEmitter emitter, BillingResult billingResult, List productDetails) {
-        if (billingResult.getResponseCode() == 0) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             if (!emitter.isDisposed()) {
                 emitter.onSuccess(productDetails);
             }
@@ -365,7 +365,7 @@ public final class BillingClientLifecycle implements DefaultLifecycleObserver, P
      * 0. Only the first returned detail is used and cached.
      */
     public static final void onSingleProductResult(SingleEmitter emitter, BillingResult billingResult, List productDetails) {
-        if (billingResult.getResponseCode() == 0) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             if (productDetails.isEmpty()) {
                 emitter.onError(new Throwable(billingResult.getResponseCode() + ": " + billingResult.getDebugMessage()));
                 return;
@@ -384,7 +384,7 @@ public final class BillingClientLifecycle implements DefaultLifecycleObserver, P
     }
 
     public static final void onInAppResult(SingleEmitter emitter, BillingResult billingResult, List productDetails) {
-        if (billingResult.getResponseCode() == 0) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             if (!emitter.isDisposed()) {
                 emitter.onSuccess(productDetails);
                 return;
@@ -403,7 +403,7 @@ public final class BillingClientLifecycle implements DefaultLifecycleObserver, P
     }
 
     public static final void onSubscriptionResult(SingleEmitter emitter, BillingResult billingResult, List productDetails) {
-        if (billingResult.getResponseCode() == 0) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             if (!emitter.isDisposed()) {
                 emitter.onSuccess(productDetails);
                 return;
@@ -468,7 +468,7 @@ public final class BillingClientLifecycle implements DefaultLifecycleObserver, P
             reconnectIfNeeded(this);
         }, retryDelay);
         // Exponential backoff, capped at 15 minutes.
-        retryDelay = Math.min(retryDelay * 2, 900000L);
+        retryDelay = Math.min(retryDelay * 2, MAX_RETRY_DELAY);
     }
 
     /**
@@ -542,7 +542,7 @@ public final class BillingClientLifecycle implements DefaultLifecycleObserver, P
         new StringBuilder().append("onBillingSetupFinished: ").append(responseCode).append(" ").append(debugMessage).append("  thread: ").append(currentThread);
         setupResponseCode = responseCode;
         if (responseCode == 0) {
-            retryDelay = 1000L;
+            retryDelay = INITIAL_RETRY_DELAY;
             restorePurchases();
         } else {
             billingAvailable = false;
@@ -562,11 +562,11 @@ public final class BillingClientLifecycle implements DefaultLifecycleObserver, P
         if (result != null) {
             responseCode = result.getResponseCode();
         }
-        boolean success = responseCode != null && responseCode.intValue() == 0;
-        if (responseCode != null && responseCode.intValue() == -1) {
+        boolean success = responseCode != null && responseCode.intValue() == BillingClient.BillingResponseCode.OK;
+        if (responseCode != null && responseCode.intValue() == BillingClient.BillingResponseCode.SERVICE_DISCONNECTED) {
             scheduleReconnect();
-        } else if (responseCode == null || responseCode.intValue() != 0) {
-            Log.w("BillingLifecycle", "isSubscriptionSupported() error: ${billingResult.debugMessage}");
+        } else if (responseCode == null || responseCode.intValue() != BillingClient.BillingResponseCode.OK) {
+            Log.w(TAG, "isSubscriptionSupported() error: ${billingResult.debugMessage}");
         }
         return success;
     }
@@ -575,7 +575,7 @@ public final class BillingClientLifecycle implements DefaultLifecycleObserver, P
         BillingClient billingClient = this.billingClient;
         if (billingClient != null) {
             if (!billingClient.isReady()) {
-                Log.e("BillingLifecycle", "launchBillingFlow: BillingClient is not ready");
+                Log.e(TAG, "launchBillingFlow: BillingClient is not ready");
             }
             billingClient.launchBillingFlow(activity, params);
         }
@@ -795,40 +795,35 @@ public final class BillingClientLifecycle implements DefaultLifecycleObserver, P
 
     @NotNull
     public final Completable queryAllProducts(@NotNull List<String> oneTimeProducts, @NotNull List<String> subscriptionProducts) {
-        Completable complete = Completable.create((CompletableEmitter completableEmitter) -> {
+        return Completable.create((CompletableEmitter completableEmitter) -> {
             BillingClientLifecycle.fetchAllProductDetails(this, oneTimeProducts, subscriptionProducts, completableEmitter);
         });
-        return complete;
     }
 
     @NotNull
     public final Single<ProductDetails> queryProductDetail(@NotNull String productId, @NotNull String productType) {
-        Single<ProductDetails> observable = Single.create((SingleEmitter<ProductDetails> emitter) -> {
+        return Single.create((SingleEmitter<ProductDetails> emitter) -> {
             BillingClientLifecycle.queryProductDetailSingleEmitter(this, productId, productType, emitter);
         });
-        return observable;
     }
 
     @NotNull
     public final Single<List<ProductDetails>> queryProductDetailsList(@NotNull List<String> productIds, @NotNull String productType) {
-        Single<List<ProductDetails>> observable = Single.create((SingleEmitter<List<ProductDetails>> emitter) -> {
+        return Single.create((SingleEmitter<List<ProductDetails>> emitter) -> {
             BillingClientLifecycle.queryProductDetailsEmitter(this, productIds, productType, emitter);
         });
-        return observable;
     }
 
     public final Single<List<ProductDetails>> queryInAppProducts(final List<String> productIds) {
-        Single<List<ProductDetails>> observable = Single.create((SingleEmitter<List<ProductDetails>> emitter) -> {
+        return Single.create((SingleEmitter<List<ProductDetails>> emitter) -> {
             BillingClientLifecycle.queryInAppEmitter(this, productIds, emitter);
         });
-        return observable;
     }
 
     public final Single<List<ProductDetails>> querySubscriptionProducts(final List<String> productIds) {
-        Single<List<ProductDetails>> observable = Single.create((SingleEmitter<List<ProductDetails>> emitter) -> {
+        return Single.create((SingleEmitter<List<ProductDetails>> emitter) -> {
             BillingClientLifecycle.querySubscriptionsEmitter(this, productIds, emitter);
         });
-        return observable;
     }
 
     public static final Pair mergePurchasesWith(BillingClientLifecycle lifecycle, Pair inAppList, Pair subscriptionList) {
