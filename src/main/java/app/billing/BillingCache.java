@@ -12,7 +12,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.JvmStatic;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -48,14 +47,6 @@ public final class BillingCache {
     @NotNull
     public final List<Purchase> consumedPurchases = new ArrayList();
 
-    public static final BillingCache access$getInstance$p() {
-        return instance;
-    }
-
-    public static final void access$setInstance$p(BillingCache instance) {
-        BillingCache.instance = instance;
-    }
-
     @NotNull
     public static final BillingCache getInstance() {
         return Companion.getInstance();
@@ -68,22 +59,20 @@ public final class BillingCache {
 
         @NotNull
         public final BillingCache getInstance() {
-            if (BillingCache.access$getInstance$p() == null) {
+            if (BillingCache.instance == null) {
                 // Lock on the class and test again, so two threads that both passed the first null
                 // check still create only one instance.
                 synchronized (BillingCache.class) {
-                    if (BillingCache.access$getInstance$p() == null) {
-                        Companion companion = BillingCache.Companion;
-                        BillingCache.access$setInstance$p(new BillingCache());
+                    if (BillingCache.instance == null) {
+                        BillingCache.instance = new BillingCache();
                     }
-                    Unit unit = Unit.INSTANCE;
                 }
             }
             // Read the field again rather than keeping the new object, so a thread that skipped
             // the lock returns the instance another thread stored.
-            BillingCache access$getInstance$p = BillingCache.access$getInstance$p();
-            Intrinsics.checkNotNull(access$getInstance$p);
-            return access$getInstance$p;
+            BillingCache cache = BillingCache.instance;
+            Intrinsics.checkNotNull(cache);
+            return cache;
         }
 
         public Companion() {

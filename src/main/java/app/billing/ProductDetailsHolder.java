@@ -13,13 +13,13 @@ import kotlin.jvm.internal.Intrinsics;
  * Static holder for a product details map, separate from BillingCache.productDetails. The setter
  * swaps the whole map reference rather than merging entries.
  */
-public final class ProductDetailsHolder extends Object {
+public final class ProductDetailsHolder {
 
     @NotNull
     public static final ProductDetailsHolder INSTANCE;
 
     @NotNull
-    public static Map<java.lang.String, ProductDetails> productDetails;
+    public static Map<String, ProductDetails> productDetails;
 
     static {
         productDetails = MapsKt.emptyMap();
@@ -27,11 +27,11 @@ public final class ProductDetailsHolder extends Object {
     }
 
     @NotNull
-    public final Map<java.lang.String, ProductDetails> getProductDetails() {
+    public final Map<String, ProductDetails> getProductDetails() {
         return productDetails;
     }
 
-    public final void setProductDetails(@NotNull Map<java.lang.String, ProductDetails> map) {
+    public final void setProductDetails(@NotNull Map<String, ProductDetails> map) {
         Intrinsics.checkNotNullParameter(map, "<set-?>");
         productDetails = map;
     }

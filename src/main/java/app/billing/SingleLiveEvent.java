@@ -42,10 +42,6 @@ public final class SingleLiveEvent<T> extends MutableLiveData<T> {
         }
     }
 
-    public static final AtomicBoolean access$getPending$p(SingleLiveEvent singleLiveEvent) {
-        return singleLiveEvent.pending;
-    }
-
     public final void call() {
         postValue(null);
     }
@@ -63,7 +59,7 @@ public final class SingleLiveEvent<T> extends MutableLiveData<T> {
         // This only warns. Registration still goes ahead, but pending lets just one observer take
         // each value.
         if (hasActiveObservers()) {
-            Log.w("SingleLiveEvent", "Multiple observers registered but only one will be notified of changes.");
+            Log.w(TAG, "Multiple observers registered but only one will be notified of changes.");
         }
         // Forwards a value to the observer only once per pending update
         final class Notifier extends Lambda implements Function1 {
@@ -79,12 +75,10 @@ public final class SingleLiveEvent<T> extends MutableLiveData<T> {
 
             public final void handle(T t) {
                 // Null values, as call() and postCall() send, are forwarded like any other.
-                SingleLiveEvent<T> singleLiveEvent = SingleLiveEvent.this;
-                Observer<? super T> target = observer;
                 // Only the first delivery of a pending value gets through. Later observers and
                 // repeat deliveries of the same value find the flag already cleared.
-                if (SingleLiveEvent.access$getPending$p(singleLiveEvent).compareAndSet(true, false)) {
-                    target.onChanged(t);
+                if (pending.compareAndSet(true, false)) {
+                    observer.onChanged(t);
                 }
             }
         }
