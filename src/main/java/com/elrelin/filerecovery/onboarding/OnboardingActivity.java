@@ -19,7 +19,6 @@ import com.lanbenix.adsmodule.AdsConfig;
 import com.elrelin.filerecovery.R;
 import com.elrelin.filerecovery.activity.PurchaseActivity;
 import com.elrelin.filerecovery.activity.StartActivity;
-import com.tbuonomo.viewpagerdotsindicator.BaseDotsIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,32 +44,24 @@ public final class OnboardingActivity extends androidx.appcompat.app.AppCompatAc
      * Index 2 is the last of the three pages built in setupIntroPages. Adding a page means
      * changing 2 here and in updateButtonForPage.
      */
-    public static final void onNextClicked(OnboardingActivity this$0, View v) {
-        if (this$0.getBinding().screenViewpager.getCurrentItem() == 2) {
-            this$0.launchStartActivity(true);
+    public static final void onNextClicked(OnboardingActivity activity, View v) {
+        if (activity.getBinding().screenViewpager.getCurrentItem() == 2) {
+            activity.launchStartActivity(true);
         } else {
-            this$0.getBinding().screenViewpager.setCurrentItem(this$0.getBinding().screenViewpager.getCurrentItem() + 1, true);
+            activity.getBinding().screenViewpager.setCurrentItem(activity.getBinding().screenViewpager.getCurrentItem() + 1, true);
         }
     }
 
     public final void setupIntroPages() {
         List<IntroPage> introPages = new ArrayList<>();
-        String string = getString(R.string.title_intro_1);
-        String string2 = getString(R.string.description_intro_1);
-        introPages.add(new IntroPage(string, string2, R.drawable.img_intro_1));
-        String string3 = getString(R.string.title_intro_2);
-        String string4 = getString(R.string.description_intro_2);
-        introPages.add(new IntroPage(string3, string4, R.drawable.img_intro_2));
-        String string5 = getString(R.string.title_intro_3);
-        String string6 = getString(R.string.description_intro_3);
-        introPages.add(new IntroPage(string5, string6, R.drawable.img_intro_3));
+        introPages.add(new IntroPage(getString(R.string.title_intro_1), getString(R.string.description_intro_1), R.drawable.img_intro_1));
+        introPages.add(new IntroPage(getString(R.string.title_intro_2), getString(R.string.description_intro_2), R.drawable.img_intro_2));
+        introPages.add(new IntroPage(getString(R.string.title_intro_3), getString(R.string.description_intro_3), R.drawable.img_intro_3));
         this.adapter = new IntroPagerAdapter(introPages);
         // The adapter is set before attachTo, so the indicator attaches to a pager that already
         // holds its pages.
         this.getBinding().screenViewpager.setAdapter(this.adapter);
-        BaseDotsIndicator baseDotsIndicator = this.getBinding().indicator;
-        ViewPager2 viewPager2 = this.getBinding().screenViewpager;
-        baseDotsIndicator.setViewPager2(viewPager2);
+        this.getBinding().indicator.setViewPager2(this.getBinding().screenViewpager);
         this.getBinding().btnNext.setOnClickListener(view -> onNextClicked(this, view));
         this.getBinding().screenViewpager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
