@@ -16,6 +16,7 @@ import app.billing.BillingCache;
 
 import com.lanbenix.adsmodule.AdsConfig;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.lanbenix.billing.billing.BillingActivityLifeCycle;
@@ -138,9 +139,9 @@ public abstract class BaseBillingActivity extends AppCompatActivity implements B
             return "Unavailable";
         }
 
-        // "inapp" is the Play Billing in-app product type. Any other type is treated as a
+        // Any type other than the in-app product type is treated as a
         // subscription.
-        if (product.getProductType().equals("inapp")) {
+        if (product.getProductType().equals(BillingClient.ProductType.INAPP)) {
             ProductDetails.OneTimePurchaseOfferDetails oneTimeOfferDetails = product.getOneTimePurchaseOfferDetails();
             return oneTimeOfferDetails != null ? oneTimeOfferDetails.getFormattedPrice() : "Unavailable";
         }

@@ -2,6 +2,7 @@ package com.elrelin.filerecovery.activity;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.text.Layout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -54,9 +55,9 @@ public final class InfoActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         
-        // Justification exists only from API 29. Mode 1 is inter-word justification.
-        if (Build.VERSION.SDK_INT >= 29) {
-            getBinding().tvDescription.setJustificationMode(1);
+        // Justification exists only from API 29.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            getBinding().tvDescription.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
         }
     }
 

@@ -18,7 +18,6 @@ import app.binding.ActivityPermissionBinding
 
 class PermissionActivity : AppCompatActivity() {
     private lateinit var binding: ActivityPermissionBinding
-    @Override
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Must come before setContentView, or requestWindowFeature throws.

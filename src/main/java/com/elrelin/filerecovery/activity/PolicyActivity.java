@@ -28,10 +28,9 @@ public final class PolicyActivity extends AppCompatActivity {
         // The status bar takes color_recovery_photo before the layout is inflated.
         window.setStatusBarColor(ResourcesCompat.getColor(resources, R.color.color_recovery_photo, null));
 
-        ActivityPolicyBinding inflate = ActivityPolicyBinding.inflate(getLayoutInflater());
-        binding = inflate;
+        binding = ActivityPolicyBinding.inflate(getLayoutInflater());
 
-        setContentView(inflate.getRoot());
+        setContentView(binding.getRoot());
 
         this.setSupportActionBar(this.binding.toolbar);
         ActionBar actionBar = this.getSupportActionBar();
