@@ -1,8 +1,10 @@
 package app.util;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -13,7 +15,6 @@ import kotlin.jvm.JvmStatic;
 
 import java.io.File;
 import java.text.DecimalFormat;
-import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 public final class FileUtils {
@@ -23,10 +24,7 @@ public final class FileUtils {
      * Example: 125000 ms gives "02:05". Minutes are not capped at 59, so 3700000 ms gives "61:40".
      */
     public final String formatDuration(long millis) {
-        StringBuilder sb2 = new StringBuilder();
-        String format = String.format("%02d:%02d", Arrays.copyOf(new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(millis)), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)))}, 2));
-        sb2.append(format);
-        return sb2.toString();
+        return String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(millis), TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
     }
 
     @JvmStatic
@@ -43,48 +41,46 @@ public final class FileUtils {
     }
 
     @JvmStatic
-    public static final String getFileName(String str) {
+    public static final String getFileName(String path) {
         // Returns the text after the last '/', or the whole string when there is none, because -1
         // + 1 = 0.
-        return str.substring(str.lastIndexOf("/") + 1);
+        return path.substring(path.lastIndexOf("/") + 1);
     }
 
     @JvmStatic
-    public static final String getStoragePath(String str) {
+    public static final String getStoragePath(String name) {
         // On API 30 and later the path is under the public Documents folder. Below that it is
         // under the external storage root.
-        String sb2 = Build.VERSION.SDK_INT >= 30
-                ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString() + File.separator + str
-                : Environment.getExternalStorageDirectory().toString() + File.separator + str;
-        return sb2;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+                ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString() + File.separator + name
+                : Environment.getExternalStorageDirectory().toString() + File.separator + name;
     }
 
     @JvmStatic
     public static final boolean hasContactsPermission(Activity activity) {
-        // Below API 23 permissions are granted at install, so the check passes. The value 0 is
-        // PERMISSION_GRANTED.
-        return Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(activity, "android.permission.READ_CONTACTS") == 0;
+        // Below API 23 permissions are granted at install, so the check passes.
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public final boolean hasPermission(Activity activity, String str) {
-        return !needsRuntimePermissions() || ContextCompat.checkSelfPermission(activity, str) == 0;
+    public final boolean hasPermission(Activity activity, String permission) {
+        return !needsRuntimePermissions() || ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     @JvmStatic
     public static final boolean hasStoragePermission(Activity activity) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         // On API 30 and later only all-files access counts. The read and write permissions are not
         // checked.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return Environment.isExternalStorageManager();
         }
-        return INSTANCE.hasPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") && INSTANCE.hasPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
+        return INSTANCE.hasPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) && INSTANCE.hasPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     public final boolean isAndroid12Plus() {
-        return Build.VERSION.SDK_INT >= 31;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
     }
 
     /**
@@ -92,20 +88,19 @@ public final class FileUtils {
      * OutOfMemoryError gives an empty array.
      */
     @JvmStatic
-    public static final File[] listFilesSafe(String str) {
+    public static final File[] listFilesSafe(String path) {
         try {
-            File file = new File(str);
+            File file = new File(path);
             if (file.isDirectory()) {
                 if (file.listFiles() != null) {
-                    File[] listFiles = file.listFiles();
-                    return listFiles;
+                    return file.listFiles();
                 }
                 return new File[0];
             }
             return new File[0];
-        } catch (Exception unused) {
+        } catch (Exception e) {
             return new File[0];
-        } catch (OutOfMemoryError unused2) {
+        } catch (OutOfMemoryError e) {
             return new File[0];
         }
     }
@@ -113,9 +108,9 @@ public final class FileUtils {
     /**
      * A failed start, for example when no app handles the URL, is silently ignored.
      */
-    public final void openUrl(Context context, String str) {
+    public final void openUrl(Context context, String url) {
         try {
-            context.startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse(str)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url)));
         } catch (Exception ignored) {
         }
     }
@@ -131,8 +126,8 @@ public final class FileUtils {
     public final void shareApp(Context context) {
         String packageName = context.getPackageName();
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.SEND");
-        intent.putExtra("android.intent.extra.TEXT", "Recover your delete data(images,videos,audios) in a easy way: https://play.google.com/store/apps/details?id=" + packageName);
+        intent.setAction(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_TEXT, "Recover your delete data(images,videos,audios) in a easy way: https://play.google.com/store/apps/details?id=" + packageName);
         intent.setType("text/plain");
         context.startActivity(intent);
     }
@@ -140,7 +135,7 @@ public final class FileUtils {
     /**
      * Gives the same result as getFileName.
      */
-    public final String getBaseName(String str) {
-        return str.substring(str.lastIndexOf("/") + 1);
+    public final String getBaseName(String path) {
+        return path.substring(path.lastIndexOf("/") + 1);
     }
 }
