@@ -39,13 +39,10 @@ public final class AppPreferences {
     }
 
     public AppPreferences(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("data_app", 0);
-        this.sharedPreferences = sharedPreferences;
+        this.sharedPreferences = context.getSharedPreferences("data_app", Context.MODE_PRIVATE);
         // Some setters use commit, which writes to disk before returning. Others use apply, which
         // updates memory at once and writes in the background. Reads see both immediately.
-        SharedPreferences.Editor editor = sharedPreferences.edit();
-        this.editor = editor;
+        this.editor = this.sharedPreferences.edit();
     }
 
     public final int getLanguageIndex() {
@@ -123,8 +120,8 @@ public final class AppPreferences {
         this.editor.putBoolean(KEY_FIRST_TIME_INTRO, firstTime).apply();
     }
 
-    public final void setLanguage(String str) {
-        this.editor.putString("language", str).commit();
+    public final void setLanguage(String language) {
+        this.editor.putString("language", language).commit();
     }
 
     public final void setLanguageIndex(int index) {

@@ -88,9 +88,9 @@ public final class RemoteConfigUtils {
      * true.
      */
     public final boolean isFirstRunLanguage(Context context) {
-        AppPreferences createInstance = AppPreferences.FACTORY.getOrCreate(context);
-        if (createInstance != null) {
-            return createInstance.isFirstRunAppLanguage();
+        AppPreferences preferences = AppPreferences.FACTORY.getOrCreate(context);
+        if (preferences != null) {
+            return preferences.isFirstRunAppLanguage();
         }
         return false;
     }
@@ -118,12 +118,12 @@ public final class RemoteConfigUtils {
      * Each call also logs the pending analytics events, so calling it twice logs them twice.
      */
     public final void loadFromPreferences(Context context) {
-        AppPreferences createInstance = AppPreferences.FACTORY.getOrCreate(context);
-        if (createInstance != null) {
-            showRatePosition = createInstance.getShowRatePosition();
-            showWeeklyPurchase = createInstance.isShowWeeklyPurchase();
-            itemLimit = createInstance.getLimitItemCount();
-            INSTANCE.logPendingEvents(context, createInstance);
+        AppPreferences preferences = AppPreferences.FACTORY.getOrCreate(context);
+        if (preferences != null) {
+            showRatePosition = preferences.getShowRatePosition();
+            showWeeklyPurchase = preferences.isShowWeeklyPurchase();
+            itemLimit = preferences.getLimitItemCount();
+            INSTANCE.logPendingEvents(context, preferences);
         }
     }
 
@@ -153,25 +153,25 @@ public final class RemoteConfigUtils {
      */
     public final void setItemLimit(Context context, int limit) {
         itemLimit = limit;
-        AppPreferences createInstance = AppPreferences.FACTORY.getOrCreate(context);
-        if (createInstance != null) {
-            createInstance.setLimitItemCount(limit);
+        AppPreferences preferences = AppPreferences.FACTORY.getOrCreate(context);
+        if (preferences != null) {
+            preferences.setLimitItemCount(limit);
         }
     }
 
     public final void setRatePosition(Context context, long position) {
         showRatePosition = position;
-        AppPreferences createInstance = AppPreferences.FACTORY.getOrCreate(context);
-        if (createInstance != null) {
-            createInstance.setShowRatePosition(showRatePosition);
+        AppPreferences preferences = AppPreferences.FACTORY.getOrCreate(context);
+        if (preferences != null) {
+            preferences.setShowRatePosition(showRatePosition);
         }
     }
 
     public final void setWeeklyPurchase(Context context, boolean show) {
         showWeeklyPurchase = show;
-        AppPreferences createInstance = AppPreferences.FACTORY.getOrCreate(context);
-        if (createInstance != null) {
-            createInstance.setShowWeeklyPurchase(show);
+        AppPreferences preferences = AppPreferences.FACTORY.getOrCreate(context);
+        if (preferences != null) {
+            preferences.setShowWeeklyPurchase(show);
         }
     }
 
@@ -200,7 +200,7 @@ public final class RemoteConfigUtils {
                     .build();
             firebaseRemoteConfig.setConfigSettingsAsync(settings);
             firebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
-            firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(activity, task3 -> RemoteConfigUtils.handleFetchResult(firebaseRemoteConfig, activity, task3));
+            firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(activity, task -> RemoteConfigUtils.handleFetchResult(firebaseRemoteConfig, activity, task));
         } catch (Exception e) {
             e.printStackTrace();
         }
