@@ -1,6 +1,7 @@
 package app.text;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
 import android.widget.TextView;
@@ -35,10 +36,9 @@ public final class AppNameHighlighter {
         int primaryColor = typedValue.data;
         int splitIndex = StringsKt.indexOf(appName, (String) CollectionsKt.last(words), 0, false);
         // Text before splitIndex gets the fixed colour and the rest gets the theme's primary
-        // colour. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at a span edge does not
-        // take its colour.
-        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(textView.getContext(), R.color.app_name_start)), 0, splitIndex, 33);
-        spannableString.setSpan(new ForegroundColorSpan(primaryColor), splitIndex, appName.length(), 33);
+        // colour. Text inserted at a span edge does not take its colour.
+        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(textView.getContext(), R.color.app_name_start)), 0, splitIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(primaryColor), splitIndex, appName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannableString);
     }
 }

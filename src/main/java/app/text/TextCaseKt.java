@@ -19,13 +19,11 @@ public final class TextCaseKt {
         // An empty string has no first character to read, so it is returned as given.
         if (str.length() > 0) {
             StringBuilder builder = new StringBuilder();
-            char charAt = str.charAt(0);
+            char first = str.charAt(0);
             // Only a lower-case first character is converted; any other first character and the
             // rest of the string are kept unchanged.
-            builder.append(Character.isLowerCase(charAt) ? CharsKt.titlecase(charAt, locale) : String.valueOf(charAt));
-            String substring = str.substring(1);
-            Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
-            builder.append(substring);
+            builder.append(Character.isLowerCase(first) ? CharsKt.titlecase(first, locale) : String.valueOf(first));
+            builder.append(str.substring(1));
             return builder.toString();
         }
         return str;
