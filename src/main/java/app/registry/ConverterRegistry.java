@@ -23,39 +23,38 @@ public class ConverterRegistry {
         public final Class<T> dataClass;
         public final Class<R> resourceClass;
 
-        public ConverterEntry(@NonNull Class<T> cls, @NonNull Class<R> cls2, ResourceDecoder<T, R> converter) {
-            this.dataClass = cls;
-            this.resourceClass = cls2;
+        public ConverterEntry(@NonNull Class<T> dataClass, @NonNull Class<R> resourceClass, ResourceDecoder<T, R> converter) {
+            this.dataClass = dataClass;
+            this.resourceClass = resourceClass;
             this.converter = converter;
         }
 
         /**
-         * The entry must accept the requested data (its dataClass is cls or a supertype of it).
-         * Its output must also fit the request (its resourceClass is cls2 or a subtype of it). For
+         * The entry must accept the requested data (its dataClass is the given one or a supertype).
+         * Its output must also fit the request (its resourceClass is the given one or a subtype). For
          * example, entry (Object, Bitmap) handles request (InputStream, Object).
          */
-        public boolean handles(@NonNull Class<?> cls, @NonNull Class<?> cls2) {
-            return this.dataClass.isAssignableFrom(cls) && cls2.isAssignableFrom(this.resourceClass);
+        public boolean handles(@NonNull Class<?> dataClass, @NonNull Class<?> resourceClass) {
+            return this.dataClass.isAssignableFrom(dataClass) && resourceClass.isAssignableFrom(this.resourceClass);
         }
     }
 
     @NonNull
-    public final synchronized List<ConverterEntry<?, ?>> getOrAddEntryList(@NonNull String str) {
+    public final synchronized List<ConverterEntry<?, ?>> getOrAddEntryList(@NonNull String bucket) {
         // A bucket name is added once, at the end, the first time it is used.
-        if (!this.bucketNames.contains(str)) {
-            this.bucketNames.add(str);
+        if (!this.bucketNames.contains(bucket)) {
+            this.bucketNames.add(bucket);
         }
-        List<ConverterEntry<?, ?>> list;
-        list = (List) this.entries.get(str);
+        List<ConverterEntry<?, ?>> list = this.entries.get(bucket);
         if (list == null) {
             list = new ArrayList();
-            this.entries.put(str, list);
+            this.entries.put(bucket, list);
         }
         return list;
     }
 
-    public synchronized <T, R> void append(@NonNull String str, @NonNull ResourceDecoder<T, R> converter, @NonNull Class<T> cls, @NonNull Class<R> cls2) {
-        getOrAddEntryList(str).add(new ConverterEntry(cls, cls2, converter));
+    public synchronized <T, R> void append(@NonNull String bucket, @NonNull ResourceDecoder<T, R> converter, @NonNull Class<T> dataClass, @NonNull Class<R> resourceClass) {
+        getOrAddEntryList(bucket).add(new ConverterEntry(dataClass, resourceClass, converter));
     }
 
     /**
@@ -63,47 +62,46 @@ public class ConverterRegistry {
      * when none match.
      */
     @NonNull
-    public synchronized <T, R> List<ResourceDecoder<T, R>> getConverters(@NonNull Class<T> cls, @NonNull Class<R> cls2) {
-        List<ResourceDecoder<T, R>> arrayList = new ArrayList();
-        for (String str : this.bucketNames) {
-            List list = (List) this.entries.get(str);
+    public synchronized <T, R> List<ResourceDecoder<T, R>> getConverters(@NonNull Class<T> dataClass, @NonNull Class<R> resourceClass) {
+        List<ResourceDecoder<T, R>> converters = new ArrayList();
+        for (String bucket : this.bucketNames) {
+            List list = this.entries.get(bucket);
             if (list != null) {
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
                     ConverterEntry converterEntry = (ConverterEntry) it.next();
-                    if (converterEntry.handles(cls, cls2)) {
-                        arrayList.add(converterEntry.converter);
+                    if (converterEntry.handles(dataClass, resourceClass)) {
+                        converters.add(converterEntry.converter);
                     }
                 }
             }
         }
-        return arrayList;
+        return converters;
     }
 
     @NonNull
-    public synchronized <T, R> List<Class<R>> getResourceClasses(@NonNull Class<T> cls, @NonNull Class<R> cls2) {
-        List<Class<R>> arrayList;
-        arrayList = new ArrayList();
-        for (String str : this.bucketNames) {
-            List list = (List) this.entries.get(str);
+    public synchronized <T, R> List<Class<R>> getResourceClasses(@NonNull Class<T> dataClass, @NonNull Class<R> resourceClass) {
+        List<Class<R>> resourceClasses = new ArrayList();
+        for (String bucket : this.bucketNames) {
+            List list = this.entries.get(bucket);
             if (list != null) {
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
                     ConverterEntry converterEntry = (ConverterEntry) it.next();
                     // Each resource class appears once, at its first-seen position.
-                    if (converterEntry.handles(cls, cls2) && !arrayList.contains(converterEntry.resourceClass)) {
-                        arrayList.add(converterEntry.resourceClass);
+                    if (converterEntry.handles(dataClass, resourceClass) && !resourceClasses.contains(converterEntry.resourceClass)) {
+                        resourceClasses.add(converterEntry.resourceClass);
                     }
                 }
             }
         }
-        return arrayList;
+        return resourceClasses;
     }
 
-    public synchronized <T, R> void prepend(@NonNull String str, @NonNull ResourceDecoder<T, R> converter, @NonNull Class<T> cls, @NonNull Class<R> cls2) {
+    public synchronized <T, R> void prepend(@NonNull String bucket, @NonNull ResourceDecoder<T, R> converter, @NonNull Class<T> dataClass, @NonNull Class<R> resourceClass) {
         // Moves the entry to the front of its own bucket only; bucket order still decides across
         // buckets.
-        getOrAddEntryList(str).add(0, new ConverterEntry(cls, cls2, converter));
+        getOrAddEntryList(bucket).add(0, new ConverterEntry(dataClass, resourceClass, converter));
     }
 
     /**
@@ -112,14 +110,14 @@ public class ConverterRegistry {
      * listed name with no entries is skipped by lookups until something is appended to it.
      */
     public synchronized void setBucketPriorityList(@NonNull List<String> list) {
-        ArrayList<String> arrayList = new ArrayList<>(this.bucketNames);
+        ArrayList<String> previousBuckets = new ArrayList<>(this.bucketNames);
         this.bucketNames.clear();
-        for (String str : list) {
-            this.bucketNames.add(str);
+        for (String bucket : list) {
+            this.bucketNames.add(bucket);
         }
-        for (String str2 : arrayList) {
-            if (!list.contains(str2)) {
-                this.bucketNames.add(str2);
+        for (String bucket : previousBuckets) {
+            if (!list.contains(bucket)) {
+                this.bucketNames.add(bucket);
             }
         }
     }

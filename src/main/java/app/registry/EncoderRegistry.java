@@ -44,7 +44,7 @@ public class EncoderRegistry {
     public synchronized <T> Encoder<T> getEncoder(@NonNull Class<T> dataClass) {
         int size = this.entries.size();
         for (int i = 0; i < size; i++) {
-            EncoderEntry encoderEntry = (EncoderEntry) this.entries.get(i);
+            EncoderEntry encoderEntry = this.entries.get(i);
             if (encoderEntry.handles(dataClass)) {
                 return encoderEntry.encoder;
             }

@@ -31,24 +31,24 @@ public class LoadPathCache {
     public final MultiClassKey obtainKey(Class<?> first, Class<?> second, Class<?> third) {
         // getAndSet(null) hands the spare key to at most one caller at a time. A concurrent caller
         // finds null and allocates its own key, so no two threads mutate the same key.
-        MultiClassKey andSet = this.reusableKey.getAndSet(null);
-        if (andSet == null) {
-            andSet = new MultiClassKey();
+        MultiClassKey key = this.reusableKey.getAndSet(null);
+        if (key == null) {
+            key = new MultiClassKey();
         }
-        andSet.set(first, second, third);
-        return andSet;
+        key.set(first, second, third);
+        return key;
     }
 
     @Nullable
     public <Data, TResource, Transcode> LoadPath<Data, TResource, Transcode> getLoadPath(Class<Data> dataClass, Class<TResource> resourceClass, Class<Transcode> transcodeClass) {
-        MultiClassKey obtainKey = obtainKey(dataClass, resourceClass, transcodeClass);
+        MultiClassKey key = obtainKey(dataClass, resourceClass, transcodeClass);
         LoadPath<Data, TResource, Transcode> loadPath;
         synchronized (this.cache) {
-            loadPath = (LoadPath) this.cache.get(obtainKey);
+            loadPath = (LoadPath) this.cache.get(key);
         }
         // The key was only used to read the map, never stored in it, so it can be handed back for
         // the next lookup.
-        this.reusableKey.set(obtainKey);
+        this.reusableKey.set(key);
         return loadPath;
     }
 
@@ -58,7 +58,6 @@ public class LoadPathCache {
 
     public void put(Class<?> dataClass, Class<?> resourceClass, Class<?> transcodeClass, @Nullable LoadPath<?, ?, ?> loadPath) {
         synchronized (this.cache) {
-            ArrayMap map = this.cache;
             // A fresh key is stored because the reusable key is mutated by later lookups and would
             // corrupt the map entry.
             MultiClassKey key = new MultiClassKey(dataClass, resourceClass, transcodeClass);
@@ -67,7 +66,7 @@ public class LoadPathCache {
             if (loadPath == null) {
                 loadPath = EMPTY_PATH;
             }
-            map.put(key, loadPath);
+            this.cache.put(key, loadPath);
         }
     }
 }

@@ -31,18 +31,18 @@ public class ResourceClassCache {
     public List<Class<?>> get(@NonNull Class<?> cls1, @NonNull Class<?> cls2, @NonNull Class<?> cls3) {
         // At most one caller takes the spare key at a time; the others allocate their own, so a
         // key being mutated is never shared.
-        MultiClassKey andSet = this.reusableKey.getAndSet(null);
-        if (andSet == null) {
-            andSet = new MultiClassKey(cls1, cls2, cls3);
+        MultiClassKey key = this.reusableKey.getAndSet(null);
+        if (key == null) {
+            key = new MultiClassKey(cls1, cls2, cls3);
         } else {
-            andSet.set(cls1, cls2, cls3);
+            key.set(cls1, cls2, cls3);
         }
         List<Class<?>> list;
         synchronized (this.cache) {
-            list = (List) this.cache.get(andSet);
+            list = this.cache.get(key);
         }
         // The key only served the lookup and is not in the map, so it is returned for reuse.
-        this.reusableKey.set(andSet);
+        this.reusableKey.set(key);
         return list;
     }
 

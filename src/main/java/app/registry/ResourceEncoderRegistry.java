@@ -44,7 +44,7 @@ public class ResourceEncoderRegistry {
     public synchronized <Z> ResourceEncoder<Z> getEncoder(@NonNull Class<Z> resourceClass) {
         int size = this.encoders.size();
         for (int i = 0; i < size; i++) {
-            ResourceEncoderEntry resourceEncoderEntry = (ResourceEncoderEntry) this.encoders.get(i);
+            ResourceEncoderEntry resourceEncoderEntry = this.encoders.get(i);
             if (resourceEncoderEntry.handles(resourceClass)) {
                 return resourceEncoderEntry.encoder;
             }
