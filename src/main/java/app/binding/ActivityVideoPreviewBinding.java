@@ -116,9 +116,6 @@ public final class ActivityVideoPreviewBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from the com.applovin.sdk R class, not the app's. The layout's top container
-      // must carry the id that name resolves to, or the lookup returns null and bind() reports it
-      // missing.
       id = R.id.top;
       RelativeLayout topLayout = ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {

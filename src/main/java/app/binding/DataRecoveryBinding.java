@@ -103,8 +103,6 @@ public final class DataRecoveryBinding implements ViewBinding {
         break missingId;
       }
 
-      // The top id comes from the com.applovin.sdk R class, not the app's. The view must carry
-      // that id for the lookup to succeed.
       id = R.id.top;
       RelativeLayout top = ViewBindings.findChildViewById(rootView, id);
       if (top == null) {

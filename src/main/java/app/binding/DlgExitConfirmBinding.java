@@ -83,8 +83,6 @@ public final class DlgExitConfirmBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from com.applovin.mediation.R, not the app's R. The layout's view must
-      // resolve to that same id value.
       id = R.id.textView;
       TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {

@@ -92,8 +92,6 @@ public final class DocumentActivityBinding implements ViewBinding {
         break missingId;
       }
 
-      // The top id is read from the com.applovin.sdk R class. The layout's view must carry that
-      // id.
       id = R.id.top;
       RelativeLayout top = ViewBindings.findChildViewById(rootView, id);
       if (top == null) {
