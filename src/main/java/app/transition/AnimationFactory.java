@@ -64,9 +64,9 @@ public class AnimationFactory<R> implements TransitionFactory<R> {
     public Transition<R> build(DataSource dataSource, boolean isFirstResource) {
         // True for memory-cache hits and for any resource after the first, so only a first,
         // non-cached resource is animated.
-        boolean skipNoneAnimation = dataSource == DataSource.MEMORY_CACHE || !isFirstResource;
+        boolean skipAnimation = dataSource == DataSource.MEMORY_CACHE || !isFirstResource;
 
-        if (skipNoneAnimation) {
+        if (skipAnimation) {
             return NoTransition.get();
         } else {
             // Created once and then reused, so every animated load from this factory shares one

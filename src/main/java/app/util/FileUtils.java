@@ -32,12 +32,12 @@ public final class FileUtils {
         if (size <= 0) {
             return "";
         }
-        int log10 = (int) (Math.log10(size) / Math.log10(1024.0d));
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append(new DecimalFormat("#,##0.#").format(size / Math.pow(1024.0d, log10)));
-        sb2.append(' ');
-        sb2.append(new String[]{"B", "KB", "MB", "GB", "TB"}[log10]);
-        return sb2.toString();
+        int unitIndex = (int) (Math.log10(size) / Math.log10(1024.0d));
+        StringBuilder sb = new StringBuilder();
+        sb.append(new DecimalFormat("#,##0.#").format(size / Math.pow(1024.0d, unitIndex)));
+        sb.append(' ');
+        sb.append(new String[]{"B", "KB", "MB", "GB", "TB"}[unitIndex]);
+        return sb.toString();
     }
 
     @JvmStatic
