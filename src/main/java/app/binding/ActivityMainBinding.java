@@ -158,97 +158,97 @@ public final class ActivityMainBinding implements ViewBinding {
     missingId: {
       id = R.id.banner;
       // Throws ClassCastException if the view with this id has a different type in the layout.
-      MyNativeView banner = (MyNativeView) ViewBindings.findChildViewById(rootView, id);
+      MyNativeView banner = ViewBindings.findChildViewById(rootView, id);
       if (banner == null) {
         break missingId;
       }
 
       id = R.id.cvAudio;
-      CardView cvAudio = (CardView) ViewBindings.findChildViewById(rootView, id);
+      CardView cvAudio = ViewBindings.findChildViewById(rootView, id);
       if (cvAudio == null) {
         break missingId;
       }
 
       id = R.id.cvContact;
-      CardView cvContact = (CardView) ViewBindings.findChildViewById(rootView, id);
+      CardView cvContact = ViewBindings.findChildViewById(rootView, id);
       if (cvContact == null) {
         break missingId;
       }
 
       id = R.id.cvDocument;
-      CardView cvDocument = (CardView) ViewBindings.findChildViewById(rootView, id);
+      CardView cvDocument = ViewBindings.findChildViewById(rootView, id);
       if (cvDocument == null) {
         break missingId;
       }
 
       id = R.id.cvImage;
-      CardView cvImage = (CardView) ViewBindings.findChildViewById(rootView, id);
+      CardView cvImage = ViewBindings.findChildViewById(rootView, id);
       if (cvImage == null) {
         break missingId;
       }
 
       id = R.id.cvVideo;
-      CardView cvVideo = (CardView) ViewBindings.findChildViewById(rootView, id);
+      CardView cvVideo = ViewBindings.findChildViewById(rootView, id);
       if (cvVideo == null) {
         break missingId;
       }
 
       id = R.id.imgAudio;
-      ImageView imgAudio = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgAudio = ViewBindings.findChildViewById(rootView, id);
       if (imgAudio == null) {
         break missingId;
       }
 
       id = R.id.imgContact;
-      AppCompatImageView imgContact = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView imgContact = ViewBindings.findChildViewById(rootView, id);
       if (imgContact == null) {
         break missingId;
       }
 
       id = R.id.imgDocument;
-      AppCompatImageView imgDocument = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView imgDocument = ViewBindings.findChildViewById(rootView, id);
       if (imgDocument == null) {
         break missingId;
       }
 
       id = R.id.imgPhoto;
-      ImageView imgPhoto = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgPhoto = ViewBindings.findChildViewById(rootView, id);
       if (imgPhoto == null) {
         break missingId;
       }
 
       id = R.id.imgVideo;
-      ImageView imgVideo = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgVideo = ViewBindings.findChildViewById(rootView, id);
       if (imgVideo == null) {
         break missingId;
       }
 
       id = R.id.ivSearch;
-      LottieAnimationView ivSearch = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
+      LottieAnimationView ivSearch = ViewBindings.findChildViewById(rootView, id);
       if (ivSearch == null) {
         break missingId;
       }
 
       id = R.id.linearLayout;
-      LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
 
       id = R.id.linearLayout1;
-      LinearLayout linearLayout1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout linearLayout1 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout1 == null) {
         break missingId;
       }
 
       id = R.id.linearLayout4;
-      LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout linearLayout4 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout4 == null) {
         break missingId;
       }
 
       id = R.id.rlAnimation;
-      RelativeLayout rlAnimation = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout rlAnimation = ViewBindings.findChildViewById(rootView, id);
       if (rlAnimation == null) {
         break missingId;
       }
@@ -256,25 +256,25 @@ public final class ActivityMainBinding implements ViewBinding {
       // The resource id is row_first while the field is rowFirst. Renaming the id in the layout
       // means changing this line too.
       id = R.id.row_first;
-      LinearLayout rowFirst = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout rowFirst = ViewBindings.findChildViewById(rootView, id);
       if (rowFirst == null) {
         break missingId;
       }
 
       id = R.id.textView2;
-      TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textView2 = ViewBindings.findChildViewById(rootView, id);
       if (textView2 == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tvNumber;
-      TextView tvNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvNumber = ViewBindings.findChildViewById(rootView, id);
       if (tvNumber == null) {
         break missingId;
       }

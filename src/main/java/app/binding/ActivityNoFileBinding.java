@@ -78,26 +78,26 @@ public final class ActivityNoFileBinding implements ViewBinding {
     // is reported.
     missingId: {
       id = R.id.imgNoFile;
-      ImageView imgNoFile = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgNoFile = ViewBindings.findChildViewById(rootView, id);
       if (imgNoFile == null) {
         break missingId;
       }
 
       id = R.id.nativeView;
       // Throws ClassCastException if the nativeView id belongs to a view of another type.
-      MySmallNativeView nativeView = (MySmallNativeView) ViewBindings.findChildViewById(rootView, id);
+      MySmallNativeView nativeView = ViewBindings.findChildViewById(rootView, id);
       if (nativeView == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tvStatus;
-      TextView tvStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvStatus = ViewBindings.findChildViewById(rootView, id);
       if (tvStatus == null) {
         break missingId;
       }

@@ -78,26 +78,26 @@ public final class ActivityOnboardingBinding implements ViewBinding {
     // reported.
     missingId: {
       id = R.id.btnNext;
-      AppCompatTextView btnNext = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView btnNext = ViewBindings.findChildViewById(rootView, id);
       if (btnNext == null) {
         break missingId;
       }
 
       id = R.id.indicator;
       // Throws ClassCastException if the indicator id is on a view of a different type.
-      DotsIndicator indicator = (DotsIndicator) ViewBindings.findChildViewById(rootView, id);
+      DotsIndicator indicator = ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
 
       id = R.id.nativeView;
-      MySmallNativeView nativeView = (MySmallNativeView) ViewBindings.findChildViewById(rootView, id);
+      MySmallNativeView nativeView = ViewBindings.findChildViewById(rootView, id);
       if (nativeView == null) {
         break missingId;
       }
 
       id = R.id.screenViewpager;
-      ViewPager2 screenViewpager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
+      ViewPager2 screenViewpager = ViewBindings.findChildViewById(rootView, id);
       if (screenViewpager == null) {
         break missingId;
       }

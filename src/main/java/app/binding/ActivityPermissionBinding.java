@@ -55,7 +55,7 @@ public final class ActivityPermissionBinding implements ViewBinding {
   public static ActivityPermissionBinding bind(@NonNull View rootView) {
     // With only one view there is no labelled block; a failed lookup throws immediately.
     int id = R.id.done;
-    Button done = (Button) ViewBindings.findChildViewById(rootView, id);
+    Button done = ViewBindings.findChildViewById(rootView, id);
     if (done == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

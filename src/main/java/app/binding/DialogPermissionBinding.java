@@ -79,7 +79,7 @@ public final class DialogPermissionBinding implements ViewBinding {
     // checked.
     missingId: {
       id = R.id.imgIcon;
-      ImageView imgIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgIcon = ViewBindings.findChildViewById(rootView, id);
       if (imgIcon == null) {
         break missingId;
       }
@@ -87,19 +87,19 @@ public final class DialogPermissionBinding implements ViewBinding {
       // Layout ids use underscores (tv_allow) while fields use camel case. Both must change
       // together.
       id = R.id.tv_allow;
-      AppCompatButton tvAllow = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton tvAllow = ViewBindings.findChildViewById(rootView, id);
       if (tvAllow == null) {
         break missingId;
       }
 
       id = R.id.tv_content_permission;
-      TextView tvContentPermission = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvContentPermission = ViewBindings.findChildViewById(rootView, id);
       if (tvContentPermission == null) {
         break missingId;
       }
 
       id = R.id.tv_no;
-      AppCompatButton tvNo = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton tvNo = ViewBindings.findChildViewById(rootView, id);
       if (tvNo == null) {
         break missingId;
       }

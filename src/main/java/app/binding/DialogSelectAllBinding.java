@@ -76,25 +76,25 @@ public final class DialogSelectAllBinding implements ViewBinding {
     // The first absent view breaks out to the exception. Views after it are not looked up.
     missingId: {
       id = R.id.body;
-      TextView body = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView body = ViewBindings.findChildViewById(rootView, id);
       if (body == null) {
         break missingId;
       }
 
       id = R.id.head;
-      TextView head = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView head = ViewBindings.findChildViewById(rootView, id);
       if (head == null) {
         break missingId;
       }
 
       id = R.id.no;
-      TextView no = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView no = ViewBindings.findChildViewById(rootView, id);
       if (no == null) {
         break missingId;
       }
 
       id = R.id.yes;
-      TextView yes = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView yes = ViewBindings.findChildViewById(rootView, id);
       if (yes == null) {
         break missingId;
       }

@@ -73,7 +73,7 @@ public final class DocumentItemBinding implements ViewBinding {
     // The first absent view breaks to the exception, and only that id is reported.
     missingId: {
       id = R.id.date;
-      TextView date = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView date = ViewBindings.findChildViewById(rootView, id);
       if (date == null) {
         break missingId;
       }
@@ -81,13 +81,13 @@ public final class DocumentItemBinding implements ViewBinding {
       // The layout id is document_image while the field is documentImage. Both must change
       // together.
       id = R.id.document_image;
-      ImageView documentImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView documentImage = ViewBindings.findChildViewById(rootView, id);
       if (documentImage == null) {
         break missingId;
       }
 
       id = R.id.name;
-      TextView name = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
