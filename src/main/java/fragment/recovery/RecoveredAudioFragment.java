@@ -21,14 +21,12 @@ import java.util.Arrays;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.SourceDebugExtension;
 import kotlin.text.StringsKt;
 
 import org.apache.commons.io.comparator.LastModifiedFileComparator;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-@SourceDebugExtension({"SMAP\nRecoveredAudioFragment.kt\nKotlin\n*S Kotlin\n*F\n+ 1 RecoveredAudioFragment.kt\ncom/elrelin/filerecovery/fragment/RecoveredAudioFragment\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,97:1\n1#2:98\n*E\n"})
 public final class RecoveredAudioFragment extends Fragment {
 
     // Set in onCreateView. Any read before that throws UninitializedPropertyAccessException
@@ -70,16 +68,16 @@ public final class RecoveredAudioFragment extends Fragment {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 fragmentRecoveredAudioBinding = null;
             }
-            // 8 is View.GONE and 0 is View.VISIBLE. In each branch exactly one of the list and the
+            // In each branch exactly one of the list and the
             // empty layout ends up visible.
-            fragmentRecoveredAudioBinding.notFoundLayout.setVisibility(8);
+            fragmentRecoveredAudioBinding.notFoundLayout.setVisibility(View.GONE);
             FragmentRecoveredAudioBinding fragmentRecoveredAudioBinding3 = binding;
             if (fragmentRecoveredAudioBinding3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
             } else {
                 fragmentRecoveredAudioBinding2 = fragmentRecoveredAudioBinding3;
             }
-            fragmentRecoveredAudioBinding2.recyclerAudio.setVisibility(0);
+            fragmentRecoveredAudioBinding2.recyclerAudio.setVisibility(View.VISIBLE);
             return;
         }
         FragmentRecoveredAudioBinding fragmentRecoveredAudioBinding4 = binding;
@@ -87,14 +85,14 @@ public final class RecoveredAudioFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             fragmentRecoveredAudioBinding4 = null;
         }
-        fragmentRecoveredAudioBinding4.recyclerAudio.setVisibility(8);
+        fragmentRecoveredAudioBinding4.recyclerAudio.setVisibility(View.GONE);
         FragmentRecoveredAudioBinding fragmentRecoveredAudioBinding5 = binding;
         if (fragmentRecoveredAudioBinding5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             fragmentRecoveredAudioBinding2 = fragmentRecoveredAudioBinding5;
         }
-        fragmentRecoveredAudioBinding2.notFoundLayout.setVisibility(0);
+        fragmentRecoveredAudioBinding2.notFoundLayout.setVisibility(View.VISIBLE);
     }
 
     // Collects the visible audio files of the location, newest first, and shows them
@@ -144,9 +142,9 @@ public final class RecoveredAudioFragment extends Fragment {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     fragmentRecoveredAudioBinding = null;
                 }
-                // 1 is vertical orientation and false keeps normal item order. A new layout
+                // false keeps normal item order. A new layout
                 // manager and adapter are installed on every load.
-                fragmentRecoveredAudioBinding.recyclerAudio.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+                fragmentRecoveredAudioBinding.recyclerAudio.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
                 FragmentRecoveredAudioBinding fragmentRecoveredAudioBinding2 = binding;
                 if (fragmentRecoveredAudioBinding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -158,8 +156,8 @@ public final class RecoveredAudioFragment extends Fragment {
                     voiceAdapter2.notifyDataSetChanged();
                 }
                 updateEmptyState();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

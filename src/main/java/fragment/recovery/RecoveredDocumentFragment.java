@@ -21,14 +21,12 @@ import java.util.Arrays;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.SourceDebugExtension;
 import kotlin.text.StringsKt;
 
 import org.apache.commons.io.comparator.LastModifiedFileComparator;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-@SourceDebugExtension({"SMAP\nRecoveredDocumentFragment.kt\nKotlin\n*S Kotlin\n*F\n+ 1 RecoveredDocumentFragment.kt\ncom/elrelin/filerecovery/fragment/RecoveredDocumentFragment\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,96:1\n1#2:97\n*E\n"})
 public final class RecoveredDocumentFragment extends Fragment {
 
     // Assigned in onCreateView. Reading it earlier throws UninitializedPropertyAccessException.
@@ -65,16 +63,16 @@ public final class RecoveredDocumentFragment extends Fragment {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 fragmentRecoveredDocumentBinding = null;
             }
-            // 8 is View.GONE and 0 is View.VISIBLE. Either the list or the empty layout shows,
+            // Either the list or the empty layout shows,
             // never both.
-            fragmentRecoveredDocumentBinding.notFoundLayout.setVisibility(8);
+            fragmentRecoveredDocumentBinding.notFoundLayout.setVisibility(View.GONE);
             FragmentRecoveredDocumentBinding fragmentRecoveredDocumentBinding3 = binding;
             if (fragmentRecoveredDocumentBinding3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
             } else {
                 fragmentRecoveredDocumentBinding2 = fragmentRecoveredDocumentBinding3;
             }
-            fragmentRecoveredDocumentBinding2.recyclerDocument.setVisibility(0);
+            fragmentRecoveredDocumentBinding2.recyclerDocument.setVisibility(View.VISIBLE);
             return;
         }
         FragmentRecoveredDocumentBinding fragmentRecoveredDocumentBinding4 = binding;
@@ -82,14 +80,14 @@ public final class RecoveredDocumentFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             fragmentRecoveredDocumentBinding4 = null;
         }
-        fragmentRecoveredDocumentBinding4.recyclerDocument.setVisibility(8);
+        fragmentRecoveredDocumentBinding4.recyclerDocument.setVisibility(View.GONE);
         FragmentRecoveredDocumentBinding fragmentRecoveredDocumentBinding5 = binding;
         if (fragmentRecoveredDocumentBinding5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             fragmentRecoveredDocumentBinding2 = fragmentRecoveredDocumentBinding5;
         }
-        fragmentRecoveredDocumentBinding2.notFoundLayout.setVisibility(0);
+        fragmentRecoveredDocumentBinding2.notFoundLayout.setVisibility(View.VISIBLE);
     }
 
     // Collects the visible document files of the location, newest first, and shows them
@@ -146,9 +144,9 @@ public final class RecoveredDocumentFragment extends Fragment {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     fragmentRecoveredDocumentBinding = null;
                 }
-                // 1 means vertical and false means not reversed. Layout manager and adapter are
+                // false means not reversed. Layout manager and adapter are
                 // replaced on every load.
-                fragmentRecoveredDocumentBinding.recyclerDocument.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+                fragmentRecoveredDocumentBinding.recyclerDocument.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
                 FragmentRecoveredDocumentBinding fragmentRecoveredDocumentBinding2 = binding;
                 if (fragmentRecoveredDocumentBinding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -160,10 +158,10 @@ public final class RecoveredDocumentFragment extends Fragment {
                     fileAdapter2.notifyDataSetChanged();
                 }
                 updateEmptyState();
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 // Any exception from the view wiring, such as the null-adapter case, is only
                 // logged. Visibility may be left as it was.
-                e2.printStackTrace();
+                e.printStackTrace();
             }
         }
     }

@@ -32,13 +32,11 @@ import kotlin.comparisons.ComparisonsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.internal.SourceDebugExtension;
 import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-@SourceDebugExtension({"SMAP\nRecoveredPhotoFragment.kt\nKotlin\n*S Kotlin\n*F\n+ 1 RecoveredPhotoFragment.kt\ncom/elrelin/filerecovery/fragment/RecoveredPhotoFragment\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,113:1\n6152#2,2:114\n*S KotlinDebug\n*F\n+ 1 RecoveredPhotoFragment.kt\ncom/elrelin/filerecovery/fragment/RecoveredPhotoFragment\n*L\n62#1:114,2\n*E\n"})
 public final class RecoveredPhotoFragment extends Fragment {
 
     public FragmentRecoveredPhotoBinding binding;
@@ -64,8 +62,8 @@ public final class RecoveredPhotoFragment extends Fragment {
                     if (files.length > 1) {
                         ArraysKt.sortWith(files, new NewestFirstComparator());
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 for (File file2 : files) {
                     if (file2 != null) {
@@ -103,8 +101,8 @@ public final class RecoveredPhotoFragment extends Fragment {
                     }
                 });
             }
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -126,15 +124,15 @@ public final class RecoveredPhotoFragment extends Fragment {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 fragmentRecoveredPhotoBinding = null;
             }
-            // 8 is View.GONE and 0 is View.VISIBLE. Exactly one of grid and empty layout is shown.
-            fragmentRecoveredPhotoBinding.notFoundLayout.setVisibility(8);
+            // Exactly one of grid and empty layout is shown.
+            fragmentRecoveredPhotoBinding.notFoundLayout.setVisibility(View.GONE);
             FragmentRecoveredPhotoBinding fragmentRecoveredPhotoBinding3 = this.binding;
             if (fragmentRecoveredPhotoBinding3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
             } else {
                 fragmentRecoveredPhotoBinding2 = fragmentRecoveredPhotoBinding3;
             }
-            fragmentRecoveredPhotoBinding2.recyclerPhoto.setVisibility(0);
+            fragmentRecoveredPhotoBinding2.recyclerPhoto.setVisibility(View.VISIBLE);
             return;
         }
         FragmentRecoveredPhotoBinding fragmentRecoveredPhotoBinding4 = this.binding;
@@ -142,14 +140,14 @@ public final class RecoveredPhotoFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             fragmentRecoveredPhotoBinding4 = null;
         }
-        fragmentRecoveredPhotoBinding4.recyclerPhoto.setVisibility(8);
+        fragmentRecoveredPhotoBinding4.recyclerPhoto.setVisibility(View.GONE);
         FragmentRecoveredPhotoBinding fragmentRecoveredPhotoBinding5 = this.binding;
         if (fragmentRecoveredPhotoBinding5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             fragmentRecoveredPhotoBinding2 = fragmentRecoveredPhotoBinding5;
         }
-        fragmentRecoveredPhotoBinding2.notFoundLayout.setVisibility(0);
+        fragmentRecoveredPhotoBinding2.notFoundLayout.setVisibility(View.VISIBLE);
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -239,7 +237,6 @@ public final class RecoveredPhotoFragment extends Fragment {
         }
     }
 
-    @SourceDebugExtension({"SMAP\nComparisons.kt\nKotlin\n*S Kotlin\n*F\n+ 1 Comparisons.kt\nkotlin/comparisons/ComparisonsKt__ComparisonsKt$compareByDescending$1\n+ 2 RecoveredPhotoFragment.kt\ncom/elrelin/filerecovery/fragment/RecoveredPhotoFragment\n*L\n1#1,328:1\n62#2:329\n*E\n"})
     public static final class NewestFirstComparator<T> implements Comparator {
         @Override // java.util.Comparator
         public final int compare(Object first, Object second) {

@@ -32,13 +32,11 @@ import kotlin.comparisons.ComparisonsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.internal.SourceDebugExtension;
 import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-@SourceDebugExtension({"SMAP\nRecoveredVideoFragment.kt\nKotlin\n*S Kotlin\n*F\n+ 1 RecoveredVideoFragment.kt\ncom/elrelin/filerecovery/fragment/RecoveredVideoFragment\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,113:1\n6152#2,2:114\n*S KotlinDebug\n*F\n+ 1 RecoveredVideoFragment.kt\ncom/elrelin/filerecovery/fragment/RecoveredVideoFragment\n*L\n62#1:114,2\n*E\n"})
 public final class RecoveredVideoFragment extends Fragment {
 
     public FragmentRecoveredVideoBinding binding;
@@ -67,8 +65,8 @@ public final class RecoveredVideoFragment extends Fragment {
                     if (files.length > 1) {
                         ArraysKt.sortWith(files, new NewestFirstComparator());
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 for (File file2 : files) {
                     if (file2 != null) {
@@ -107,8 +105,8 @@ public final class RecoveredVideoFragment extends Fragment {
                     }
                 });
             }
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -130,16 +128,16 @@ public final class RecoveredVideoFragment extends Fragment {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 fragmentRecoveredVideoBinding = null;
             }
-            // 8 is View.GONE and 0 is View.VISIBLE. Grid and empty layout are never shown
+            // Grid and empty layout are never shown
             // together.
-            fragmentRecoveredVideoBinding.notFoundLayout.setVisibility(8);
+            fragmentRecoveredVideoBinding.notFoundLayout.setVisibility(View.GONE);
             FragmentRecoveredVideoBinding fragmentRecoveredVideoBinding3 = this.binding;
             if (fragmentRecoveredVideoBinding3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
             } else {
                 fragmentRecoveredVideoBinding2 = fragmentRecoveredVideoBinding3;
             }
-            fragmentRecoveredVideoBinding2.recyclerVideo.setVisibility(0);
+            fragmentRecoveredVideoBinding2.recyclerVideo.setVisibility(View.VISIBLE);
             return;
         }
         FragmentRecoveredVideoBinding fragmentRecoveredVideoBinding4 = this.binding;
@@ -147,14 +145,14 @@ public final class RecoveredVideoFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             fragmentRecoveredVideoBinding4 = null;
         }
-        fragmentRecoveredVideoBinding4.recyclerVideo.setVisibility(8);
+        fragmentRecoveredVideoBinding4.recyclerVideo.setVisibility(View.GONE);
         FragmentRecoveredVideoBinding fragmentRecoveredVideoBinding5 = this.binding;
         if (fragmentRecoveredVideoBinding5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             fragmentRecoveredVideoBinding2 = fragmentRecoveredVideoBinding5;
         }
-        fragmentRecoveredVideoBinding2.notFoundLayout.setVisibility(0);
+        fragmentRecoveredVideoBinding2.notFoundLayout.setVisibility(View.VISIBLE);
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -237,7 +235,6 @@ public final class RecoveredVideoFragment extends Fragment {
         }
     }
 
-    @SourceDebugExtension({"SMAP\nComparisons.kt\nKotlin\n*S Kotlin\n*F\n+ 1 Comparisons.kt\nkotlin/comparisons/ComparisonsKt__ComparisonsKt$compareByDescending$1\n+ 2 RecoveredVideoFragment.kt\ncom/elrelin/filerecovery/fragment/RecoveredVideoFragment\n*L\n1#1,328:1\n62#2:329\n*E\n"})
     public static final class NewestFirstComparator<T> implements Comparator {
         @Override // java.util.Comparator
         public final int compare(Object first, Object second) {
