@@ -64,8 +64,8 @@ public final class AlbumVideoAdapter extends RecyclerView.Adapter<AlbumVideoAdap
     @Override
     @SuppressLint("SetTextI18n")
     public void onBindViewHolder(@NotNull AlbumViewHolder myViewHolder, int position) {
-        ArrayList listVideo = ((AlbumVideo) this.albumVideos.get(position)).getListVideo();
-        String strFolder = ((AlbumVideo) this.albumVideos.get(position)).getStrFolder();
+        ArrayList<VideoModel> listVideo = this.albumVideos.get(position).getListVideo();
+        String strFolder = this.albumVideos.get(position).getStrFolder();
         // A null or empty list binds nothing, so a recycled holder keeps the views of its previous
         // item.
         if (listVideo != null) {
@@ -79,7 +79,7 @@ public final class AlbumVideoAdapter extends RecyclerView.Adapter<AlbumVideoAdap
                         try {
                             // Each load has its own catch, so one failing thumbnail still lets the
                             // later slots be bound.
-                            Glide.with(this.context).load(((VideoModel) listVideo.get(0)).getPathVideo()).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH).centerCrop().error(R.drawable.ic_error).into(myViewHolder.getIvImage1());
+                            Glide.with(this.context).load(listVideo.get(0).getPathVideo()).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH).centerCrop().error(R.drawable.ic_error).into(myViewHolder.getIvImage1());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -92,7 +92,7 @@ public final class AlbumVideoAdapter extends RecyclerView.Adapter<AlbumVideoAdap
                         myViewHolder.getIvImage2().setVisibility(View.VISIBLE);
                         myViewHolder.getIvPlay2().setVisibility(View.VISIBLE);
                         try {
-                            Glide.with(this.context).load(((VideoModel) listVideo.get(1)).getPathVideo()).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH).centerCrop().error(R.drawable.ic_error).into(myViewHolder.getIvImage2());
+                            Glide.with(this.context).load(listVideo.get(1).getPathVideo()).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH).centerCrop().error(R.drawable.ic_error).into(myViewHolder.getIvImage2());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -108,7 +108,7 @@ public final class AlbumVideoAdapter extends RecyclerView.Adapter<AlbumVideoAdap
                         myViewHolder.getIvPlay3().setVisibility(View.VISIBLE);
 
                         try {
-                            Glide.with(this.context).load(((VideoModel) listVideo.get(2)).getPathVideo()).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH).centerCrop().error(R.drawable.ic_error).into(myViewHolder.getIvImage3());
+                            Glide.with(this.context).load(listVideo.get(2).getPathVideo()).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH).centerCrop().error(R.drawable.ic_error).into(myViewHolder.getIvImage3());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -123,7 +123,7 @@ public final class AlbumVideoAdapter extends RecyclerView.Adapter<AlbumVideoAdap
                         myViewHolder.getCardView().setVisibility(View.VISIBLE);
 
                         try {
-                            Glide.with(this.context).load(((VideoModel) listVideo.get(3)).getPathVideo()).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH).centerCrop().error(R.drawable.ic_error).into(myViewHolder.getIvImage4());
+                            Glide.with(this.context).load(listVideo.get(3).getPathVideo()).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH).centerCrop().error(R.drawable.ic_error).into(myViewHolder.getIvImage4());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -70,8 +70,8 @@ class SectionListDataAdapter(mContext: Context, private val items: ArrayList<Vid
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): SingleItemRowHolder {
         // With a null root, the item layout's own layout_ parameters are not applied.
-        val inflate = LayoutInflater.from(viewGroup.context).inflate(R.layout.item_image_video, null as ViewGroup?)
-        return SingleItemRowHolder(inflate)
+        val view = LayoutInflater.from(viewGroup.context).inflate(R.layout.item_image_video, null)
+        return SingleItemRowHolder(view)
     }
 
     override fun getItemCount(): Int {

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.elrelin.filerecovery.R;
 import com.elrelin.filerecovery.model.SquareImageView;
@@ -195,15 +194,15 @@ public final class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumV
         void onItemClick(int position);
     }
 
-    public AlbumAdapter(@NotNull Context context, @NotNull ArrayList<AlbumPhoto> arrayList, @NotNull OnItemClickListener onItemClickListener) {
+    public AlbumAdapter(@NotNull Context context, @NotNull ArrayList<AlbumPhoto> albumPhotos, @NotNull OnItemClickListener onItemClickListener) {
         super();
         Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(arrayList, "albumPhotos");
+        Intrinsics.checkNotNullParameter(albumPhotos, "albumPhotos");
         Intrinsics.checkNotNullParameter(onItemClickListener, "mOnClickItemListener");
         this.context = context;
         // Kept by reference, so changes to the caller's list become visible here; RecyclerView
         // still needs a notify call to redraw.
-        this.photos = arrayList;
+        this.photos = albumPhotos;
         this.listener = onItemClickListener;
     }
 
@@ -215,7 +214,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumV
         // The holder's current adapter position is used instead of the position argument. Binding
         // is skipped when that position is -1 or past the end, and the recycled views keep their
         // old content.
-        if (albumViewHolder.getAdapterPosition() != -1 && albumViewHolder.getAdapterPosition() < getItemCount()) {
+        if (albumViewHolder.getAdapterPosition() != RecyclerView.NO_POSITION && albumViewHolder.getAdapterPosition() < getItemCount()) {
             ArrayList<PhotoModel> listPhoto = this.photos.get(albumViewHolder.getAdapterPosition()).getListPhoto();
             String strFolder = this.photos.get(albumViewHolder.getAdapterPosition()).getStrFolder();
             // A null photo list binds nothing, so tiles and text keep whatever an earlier album
@@ -228,7 +227,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumV
                             // Each tile load has its own try block, so an exception on one tile
                             // does not stop the other tiles or the folder name from being set.
                             try {
-                                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(listPhoto.get(0).getPathPhoto()).diskCacheStrategy(DiskCacheStrategy.ALL)).priority(Priority.HIGH)).centerCrop()).error(R.drawable.ic_error)).into(albumViewHolder.getImage1());
+                                Glide.with(this.context).load(listPhoto.get(0).getPathPhoto()).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH).centerCrop().error(R.drawable.ic_error).into(albumViewHolder.getImage1());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -237,40 +236,40 @@ public final class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumV
                             // Visibility is set both ways on every bind because holders are
                             // recycled. A holder last used for a larger album would otherwise keep
                             // showing extra tiles.
-                            albumViewHolder.getImage2().setVisibility(0);
+                            albumViewHolder.getImage2().setVisibility(View.VISIBLE);
                             try {
-                                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(listPhoto.get(1).getPathPhoto()).diskCacheStrategy(DiskCacheStrategy.ALL)).priority(Priority.HIGH)).centerCrop()).error(R.drawable.ic_error)).into(albumViewHolder.getImage2());
-                            } catch (Exception e2) {
-                                e2.printStackTrace();
+                                Glide.with(this.context).load(listPhoto.get(1).getPathPhoto()).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH).centerCrop().error(R.drawable.ic_error).into(albumViewHolder.getImage2());
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         } else {
-                            // 4 is INVISIBLE, so the tile keeps its space and the grid does not
+                            // INVISIBLE keeps the tile's space, so the grid does not
                             // shift.
-                            albumViewHolder.getImage2().setVisibility(4);
+                            albumViewHolder.getImage2().setVisibility(View.INVISIBLE);
                         }
                         if (listPhoto.size() >= 3) {
-                            albumViewHolder.getImage3().setVisibility(0);
+                            albumViewHolder.getImage3().setVisibility(View.VISIBLE);
                             try {
-                                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(listPhoto.get(2).getPathPhoto()).diskCacheStrategy(DiskCacheStrategy.ALL)).priority(Priority.HIGH)).centerCrop()).error(R.drawable.ic_error)).into(albumViewHolder.getImage3());
-                            } catch (Exception e3) {
-                                e3.printStackTrace();
+                                Glide.with(this.context).load(listPhoto.get(2).getPathPhoto()).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH).centerCrop().error(R.drawable.ic_error).into(albumViewHolder.getImage3());
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         } else {
-                            albumViewHolder.getImage3().setVisibility(4);
+                            albumViewHolder.getImage3().setVisibility(View.INVISIBLE);
                         }
                         if (listPhoto.size() >= 4) {
                             // The fourth tile sits inside cardView, so the whole card is shown or
                             // hidden as one unit.
-                            albumViewHolder.getCardView().setVisibility(0);
+                            albumViewHolder.getCardView().setVisibility(View.VISIBLE);
                             try {
-                                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(listPhoto.get(3).getPathPhoto()).diskCacheStrategy(DiskCacheStrategy.ALL)).priority(Priority.HIGH)).centerCrop()).error(R.drawable.ic_error)).into(albumViewHolder.getImage4());
-                            } catch (Exception e4) {
-                                e4.printStackTrace();
+                                Glide.with(this.context).load(listPhoto.get(3).getPathPhoto()).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH).centerCrop().error(R.drawable.ic_error).into(albumViewHolder.getImage4());
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                             // More than four photos: show the remaining count over the last tile
                             if (listPhoto.size() > 4) {
-                                albumViewHolder.getCoverView().setVisibility(0);
-                                albumViewHolder.getSizeText().setVisibility(0);
+                                albumViewHolder.getCoverView().setVisibility(View.VISIBLE);
+                                albumViewHolder.getSizeText().setVisibility(View.VISIBLE);
                                 // The fourth tile is covered, so the count includes it. For
                                 // example, 7 photos show three open tiles and "4+" over the
                                 // fourth.
@@ -278,11 +277,11 @@ public final class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumV
                             } else {
                                 // With exactly four photos, the cover and count are hidden so the
                                 // fourth photo shows plainly.
-                                albumViewHolder.getCoverView().setVisibility(4);
-                                albumViewHolder.getSizeText().setVisibility(4);
+                                albumViewHolder.getCoverView().setVisibility(View.INVISIBLE);
+                                albumViewHolder.getSizeText().setVisibility(View.INVISIBLE);
                             }
                         } else {
-                            albumViewHolder.getCardView().setVisibility(4);
+                            albumViewHolder.getCardView().setVisibility(View.INVISIBLE);
                         }
                         TextView folderText = albumViewHolder.getFolderText();
                         // A null folder sets null text, which clears the name left by a previous
@@ -294,8 +293,8 @@ public final class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumV
                         }
                         folderText.setText(folderName);
                     }
-                } catch (Exception e5) {
-                    e5.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -307,10 +306,10 @@ public final class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumV
         Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
         // attachToRoot is false because RecyclerView adds the view itself; the parent is passed
         // only to supply layout params.
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_album_new, viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "from(viewGroup.context)\n\u2026um_new, viewGroup, false)");
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_album_new, viewGroup, false);
+        Intrinsics.checkNotNullExpressionValue(view, "from(viewGroup.context)\n\u2026um_new, viewGroup, false)");
         // Every holder captures the adapter's listener as it is at creation time.
-        return new AlbumViewHolder(inflate, this.listener);
+        return new AlbumViewHolder(view, this.listener);
     }
 
     @NotNull
