@@ -1,8 +1,10 @@
 package com.elrelin.filerecovery.activity;
 
+import android.Manifest;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -65,13 +67,13 @@ implements RateDialogContract.Listener {
     @Nullable
     public RateDialogFragment bottomSheetFragment;
 
-    public static final void onDeleteConfirmed(VideoPreviewActivity activity, AlertDialog create, View view) {
+    public static final void onDeleteConfirmed(VideoPreviewActivity activity, AlertDialog dialog, View view) {
         activity.deleteFileAndFinish();
-        create.dismiss();
+        dialog.dismiss();
     }
 
-    public static final void onDeleteCancelled(AlertDialog create, View view) {
-        create.dismiss();
+    public static final void onDeleteCancelled(AlertDialog dialog, View view) {
+        dialog.dismiss();
     }
 
     public static final void onSaveClicked(VideoPreviewActivity activity, View view) {
@@ -81,7 +83,7 @@ implements RateDialogContract.Listener {
             // permission wrapper, which calls saveFileAsync only once the storage permissions are
             // granted. For example, SDK 29 passes the permission check and then saves through
             // MediaStore, while SDK 28 passes it and then writes to public storage.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 activity.saveFileAsync(path);
             } else {
                 VideoPreviewActivityPermissionsDispatcher.saveFileAsyncWithPermissionCheck(activity, path);
@@ -109,7 +111,7 @@ implements RateDialogContract.Listener {
             } else {
                 String path = activity.filePath;
                 if (path != null) {
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         activity.saveFileAsync(path);
                     } else {
                         VideoPreviewActivityPermissionsDispatcher.saveFileAsyncWithPermissionCheck(activity, path);
@@ -126,7 +128,7 @@ implements RateDialogContract.Listener {
     public static final void saveFileByApiLevel(VideoPreviewActivity activity, String filePath) {
         // API 29 and up inserts through MediaStore with a relative path. Lower levels write
         // straight into the public directory.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             activity.saveVideoToMediaStore(filePath);
         } else {
             activity.saveVideoToLegacyStorage(filePath);
@@ -134,7 +136,7 @@ implements RateDialogContract.Listener {
     }
 
     public final void addSpeedDialItem(int id, int iconRes, String label) {
-        this.binding.speedDial.addActionItem(new SpeedDialActionItem.Builder(id, iconRes).setFabBackgroundColor(ResourcesCompat.getColor(this.getResources(), R.color.color_recovered_main, null)).setFabImageTintColor(-1).setLabel(label).setLabelColor(-16777216).setLabelBackgroundColor(-1).create());
+        this.binding.speedDial.addActionItem(new SpeedDialActionItem.Builder(id, iconRes).setFabBackgroundColor(ResourcesCompat.getColor(this.getResources(), R.color.color_recovered_main, null)).setFabImageTintColor(Color.WHITE).setLabel(label).setLabelColor(Color.BLACK).setLabelBackgroundColor(Color.WHITE).create());
     }
 
     /**
@@ -164,7 +166,7 @@ implements RateDialogContract.Listener {
             if (window != null) {
                 // A transparent window background lets the inflated layout's own shape show
                 // without the default dialog frame.
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
             view.findViewById(R.id.no).setOnClickListener(clicked -> VideoPreviewActivity.onDeleteCancelled(alertDialog, clicked));
             view.findViewById(R.id.yes).setOnClickListener(clicked -> VideoPreviewActivity.onDeleteConfirmed(this, alertDialog, clicked));
@@ -194,15 +196,15 @@ implements RateDialogContract.Listener {
         // The entry stays pending until its content has been written
         if (type == null || type.intValue() != videoTypeValue) {
             contentValues = new ContentValues();
-            contentValues.put("_display_name", file.getName());
-            contentValues.put("relative_path", relativePath);
-            contentValues.put("is_pending", Integer.valueOf(1));
-            contentValues.put("is_music", Boolean.TRUE);
+            contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+            contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, relativePath);
+            contentValues.put(MediaStore.MediaColumns.IS_PENDING, Integer.valueOf(1));
+            contentValues.put(MediaStore.Audio.AudioColumns.IS_MUSIC, Boolean.TRUE);
         } else {
             contentValues = new ContentValues();
-            contentValues.put("_display_name", file.getName());
-            contentValues.put("relative_path", relativePath);
-            contentValues.put("is_pending", Integer.valueOf(1));
+            contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+            contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, relativePath);
+            contentValues.put(MediaStore.MediaColumns.IS_PENDING, Integer.valueOf(1));
         }
         type = this.fileType;
         videoTypeValue = videoType.getType();
@@ -240,7 +242,7 @@ implements RateDialogContract.Listener {
                 // The values are cleared so that the update changes only the pending flag and
                 // leaves the name and path from the insert.
                 contentValues.clear();
-                contentValues.put("is_pending", Integer.valueOf(0));
+                contentValues.put(MediaStore.MediaColumns.IS_PENDING, Integer.valueOf(0));
                 this.getContentResolver().update(uri, contentValues, null, null);
                 String message = this.getString(R.string.format_file_save_at, UriPathHelper.getPath(this, uri));
                 ProPurchaseHelper.showMessage(this, message);
@@ -287,7 +289,7 @@ implements RateDialogContract.Listener {
             }
             // The scan broadcast and MediaScanner are both used so that the new file shows up in
             // media apps.
-            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.fromFile(output));
             this.sendBroadcast(intent);
             new MediaScanner(this, output);
@@ -397,7 +399,7 @@ implements RateDialogContract.Listener {
     /**
      * saveFileAsync needs these storage permissions below API 30.
      */
-    @NeedsPermission({"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
+    @NeedsPermission({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     public final void saveFileAsync(@NotNull String filePath) {
         // Both save paths run on the disk IO executor rather than the calling thread.
         AppExecutors.getInstance().getDiskIO().execute(() -> VideoPreviewActivity.saveFileByApiLevel(this, filePath));
