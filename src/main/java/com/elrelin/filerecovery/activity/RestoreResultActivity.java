@@ -107,7 +107,7 @@ public final class RestoreResultActivity extends AppCompatActivity implements Ra
 
         final Intent sendIntent = new Intent(this, DataRecoveryActivity.class);
         // Done opens DataRecoveryActivity with action_show_rate and then finishes this screen.
-        sendIntent.setAction("action_show_rate");
+        sendIntent.setAction(DataRecoveryActivity.ACTION_SHOW_RATE);
         binding.doneButton.setOnClickListener(v -> openSendIntent(RestoreResultActivity.this, sendIntent, v));
     }
 
