@@ -18,7 +18,7 @@ import java.util.Locale
 
 class DocumentAdapter(
     var context: Context,
-    var list2: List<File>
+    var files: List<File>
 ) : RecyclerView.Adapter<DocumentAdapter.DocumentViewHolder>() {
 
     inner class DocumentViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -41,7 +41,7 @@ class DocumentAdapter(
             // adapterPosition is -1 (NO_POSITION) while the row is being removed or rebound, so
             // such a tap is ignored.
             if (viewHolder.adapterPosition == RecyclerView.NO_POSITION) return
-            val file = list2[viewHolder.adapterPosition]
+            val file = files[viewHolder.adapterPosition]
             // The authority is the package name plus ".provider", so package "a.b" gives
             // "a.b.provider". getUriForFile throws IllegalArgumentException if the file lies
             // outside the provider's configured paths.
@@ -75,7 +75,7 @@ class DocumentAdapter(
     }
 
     override fun onBindViewHolder(holder: DocumentViewHolder, position: Int) {
-        val file = list2[position]
+        val file = files[position]
         // "hh" with "a" gives a 12-hour clock with an AM/PM marker. A missing file has
         // lastModified 0, which shows as the epoch date.
         val sdf = SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.getDefault())
@@ -87,7 +87,7 @@ class DocumentAdapter(
     }
 
     override fun getItemCount(): Int {
-        return list2.size
+        return files.size
     }
 
 }

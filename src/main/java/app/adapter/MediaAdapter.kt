@@ -72,11 +72,11 @@ class MediaAdapter : RecyclerView.Adapter<MediaAdapter.MediaViewHolder>() {
         var size: TextView = view.findViewById(R.id.tv_size)
         override fun onClick(v: View) {
             if (items.isNotEmpty()) {
-                val ld = items.size
+                val count = items.size
                 val itemPos = adapterPosition
                 // adapterPosition is -1 (NO_POSITION) while the row is being removed or rebound,
                 // so out-of-range positions are ignored.
-                if (itemPos in 0 until ld) {
+                if (itemPos in 0 until count) {
                     val recoveredMedia = items[itemPos]
                     if (FileUtil.isImage(recoveredMedia.path)) {
                         val intent = Intent(itemView.context, ImagePreviewActivity::class.java)

@@ -15,7 +15,7 @@ import java.io.File
 
 class VoiceAdapter(
         var context: Context,
-        var list2: List<File>
+        var files: List<File>
 ) : RecyclerView.Adapter<VoiceAdapter.VoiceViewHolder>() {
 
     inner class VoiceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -36,14 +36,12 @@ class VoiceAdapter(
             // adapterPosition is -1 (NO_POSITION) while the row is being removed or rebound, so
             // such a tap is ignored.
             if (viewHolder.adapterPosition == RecyclerView.NO_POSITION) return
-            val file = list2[viewHolder.adapterPosition]
+            val file = files[viewHolder.adapterPosition]
             // Audio opens in the video preview screen; the AUDIO type extra tells it what kind of
             // file it got.
             val intentAudio = Intent(adapter.context, VideoPreviewActivity::class.java)
-            // These literal keys are the same strings as MediaAdapter.KEY_PATH and KEY_TYPE. Both
-            // adapters send them to VideoPreviewActivity, so they must stay in step.
-            intentAudio.putExtra("path", file.path)
-            intentAudio.putExtra("type", FileType.AUDIO.type)
+            intentAudio.putExtra(MediaAdapter.KEY_PATH, file.path)
+            intentAudio.putExtra(MediaAdapter.KEY_TYPE, FileType.AUDIO.type)
             adapter.context.startActivity(intentAudio)
 
         }
@@ -63,12 +61,12 @@ class VoiceAdapter(
      * Only the name is bound. The image view is left as inflated.
      */
     override fun onBindViewHolder(holder: VoiceViewHolder, position: Int) {
-        val file = list2[position]
+        val file = files[position]
         holder.nameView.text = file.name
     }
 
     override fun getItemCount(): Int {
-        return list2.size
+        return files.size
     }
 
 }
