@@ -22,7 +22,7 @@ class AlbumsDocumentAdapter(
 ) :
     RecyclerView.Adapter<AlbumsDocumentAdapter.AlbumViewHolder>() {
 
-    class AlbumViewHolder(view: View, private val onClickItemListener2: OnItemClickListener) :
+    class AlbumViewHolder(view: View, private val onClickItemListener: OnItemClickListener) :
         RecyclerView.ViewHolder(view), View.OnClickListener {
         var recyclerView: RecyclerView = itemView.findViewById(R.id.recycler_list_document)
         var folderName: TextView = itemView.findViewById(R.id.tvFolder)
@@ -36,7 +36,7 @@ class AlbumsDocumentAdapter(
          * removed, so listeners may receive -1.
          */
         override fun onClick(v: View) {
-            onClickItemListener2.onItemClick(adapterPosition)
+            onClickItemListener.onItemClick(adapterPosition)
         }
     }
 
@@ -54,8 +54,8 @@ class AlbumsDocumentAdapter(
                 it, i
             )
         }
-        // One span, orientation 1 is VERTICAL: previews stack in a single column.
-        val mLayoutManager = StaggeredGridLayoutManager(1, 1)
+        // One span, vertical: previews stack in a single column.
+        val mLayoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
         myViewHolder.recyclerView.layoutManager = mLayoutManager
         myViewHolder.recyclerView.adapter = documentAdapter
 

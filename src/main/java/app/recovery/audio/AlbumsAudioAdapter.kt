@@ -52,9 +52,9 @@ class AlbumsAudioAdapter :
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): AlbumViewHolder {
-        val inflate: View = LayoutInflater.from(viewGroup.getContext())
+        val view: View = LayoutInflater.from(viewGroup.getContext())
             .inflate(R.layout.card_audio, viewGroup, false)
-        return AlbumViewHolder(inflate, listener)
+        return AlbumViewHolder(view, listener)
     }
 
     @SuppressLint("SetTextI18n")

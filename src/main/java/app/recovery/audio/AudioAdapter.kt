@@ -55,9 +55,9 @@ class AudioAdapter(
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): AudioViewHolder {
-        val inflate: View =
+        val view: View =
             LayoutInflater.from(viewGroup.context).inflate(R.layout.item_audio, viewGroup, false)
-        return AudioViewHolder(inflate)
+        return AudioViewHolder(view)
     }
 
     fun clearSelection() {
@@ -69,13 +69,13 @@ class AudioAdapter(
     }
 
     fun getSelectedAudios(): ArrayList<AudioModel> {
-        val arrayList: ArrayList<AudioModel> = ArrayList()
+        val selected: ArrayList<AudioModel> = ArrayList()
         for (i in audios.indices) {
             if (audios.get(i).isCheck()) {
-                arrayList.add(audios.get(i))
+                selected.add(audios.get(i))
             }
         }
-        return arrayList
+        return selected
     }
 
     /**
@@ -84,8 +84,8 @@ class AudioAdapter(
      */
     fun isAllSelected(): Boolean {
         var selected = 0
-        for (imageModel in audios) {
-            if (imageModel.isCheck()) {
+        for (audioModel in audios) {
+            if (audioModel.isCheck()) {
                 selected++
             }
         }
@@ -122,13 +122,13 @@ class AudioAdapter(
      * allSelected.
      */
     fun updateSelectAllState() {
-        var seletedItem = 0
+        var selectedCount = 0
         for (audioModel in audios) {
             if (audioModel.isCheck()) {
-                seletedItem++
+                selectedCount++
             }
         }
-        if (seletedItem == audios.size) {
+        if (selectedCount == audios.size) {
             allSelected = true
             listener.onSelectAllStateChanged()
         } else {
