@@ -75,13 +75,13 @@ public final class AlbumDocumentActivity extends BaseBillingActivity implements 
             int childAdapterPosition = recyclerView.getChildAdapterPosition(view);
             // This is the column of the item. spanCount must equal the layout manager's column
             // count, or the offsets land on the wrong columns.
-            int i = childAdapterPosition % this.spanCount;
+            int column = childAdapterPosition % this.spanCount;
             if (this.includeEdge) {
                 // With spacing 10 and 2 columns, column 0 gets left 10 and right 5, and column 1
                 // gets left 5 and right 10. That leaves 10 at both outer edges and 5+5 between the
                 // columns.
-                rect.left = this.spacing - ((i * this.spacing) / this.spanCount);
-                rect.right = ((i + 1) * this.spacing) / this.spanCount;
+                rect.left = this.spacing - ((column * this.spacing) / this.spanCount);
+                rect.right = ((column + 1) * this.spacing) / this.spanCount;
                 // Only the first row gets top spacing. Every row gets bottom spacing, so the gap
                 // between rows equals spacing.
                 if (childAdapterPosition < this.spanCount) {
@@ -92,8 +92,8 @@ public final class AlbumDocumentActivity extends BaseBillingActivity implements 
             }
             // With spacing 10 and 2 columns, column 0 gets left 0 and right 5, and column 1 gets
             // left 5 and right 0. The outer edges stay flush.
-            rect.left = (i * this.spacing) / this.spanCount;
-            rect.right = this.spacing - (((i + 1) * this.spacing) / this.spanCount);
+            rect.left = (column * this.spacing) / this.spanCount;
+            rect.right = this.spacing - (((column + 1) * this.spacing) / this.spanCount);
             // Without edges, the first row gets no top offset, and each later row is separated by
             // one spacing.
             if (childAdapterPosition >= this.spanCount) {
@@ -122,9 +122,7 @@ public final class AlbumDocumentActivity extends BaseBillingActivity implements 
     public AlbumDocumentActivity() {
         // The launcher is registered in the constructor because AndroidX requires registration
         // before the activity reaches STARTED.
-        ActivityResultLauncher<Intent> registerForActivityResult = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onPurchaseResult(this, result));
-        Intrinsics.checkNotNullExpressionValue(registerForActivityResult, "registerForActivityResul…}\n            }\n        }");
-        this.purchaseLauncher = registerForActivityResult;
+        this.purchaseLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onPurchaseResult(this, result));
     }
 
     public static final void finishAfterAd(AlbumDocumentActivity albumDocumentActivity) {
@@ -132,10 +130,10 @@ public final class AlbumDocumentActivity extends BaseBillingActivity implements 
         albumDocumentActivity.finish();
     }
 
-    public static final void openAlbumAfterAd(AlbumDocumentActivity albumDocumentActivity, int i) {
+    public static final void openAlbumAfterAd(AlbumDocumentActivity albumDocumentActivity, int position) {
         Intrinsics.checkNotNullParameter(albumDocumentActivity, "this$0");
         Intent intent = new Intent(albumDocumentActivity.getApplicationContext(), DocumentActivity.class);
-        intent.putExtra("value", i);
+        intent.putExtra("value", position);
         albumDocumentActivity.startActivity(intent);
     }
 
@@ -172,10 +170,10 @@ public final class AlbumDocumentActivity extends BaseBillingActivity implements 
     }
 
     @Override
-    public void onItemClick(int i) {
+    public void onItemClick(int position) {
         // The folder opens only once the ad callback runs. The position is captured now and sent
         // to DocumentActivity as the "value" extra.
-        AdManager.getInstance().showInterstitialAd(this, () -> openAlbumAfterAd(this, i));
+        AdManager.getInstance().showInterstitialAd(this, () -> openAlbumAfterAd(this, position));
     }
 
     @Override
@@ -202,7 +200,6 @@ public final class AlbumDocumentActivity extends BaseBillingActivity implements 
     @NotNull
     public View createContentView() {
         DocumentActivityBinding inflatedBinding = DocumentActivityBinding.inflate(getLayoutInflater());
-        Intrinsics.checkNotNullExpressionValue(inflatedBinding, "inflate(layoutInflater)");
         this.binding = inflatedBinding;
         if (inflatedBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
