@@ -52,10 +52,10 @@ public final class AlbumAudioActivity extends BaseBillingActivity implements Alb
         return root;
     }
 
-    public static final void openAudioActivity(AlbumAudioActivity this$0, int position) {
-        Intent intent = new Intent(this$0.getApplicationContext(), AudioActivity.class);
+    public static final void openAudioActivity(AlbumAudioActivity activity, int position) {
+        Intent intent = new Intent(activity.getApplicationContext(), AudioActivity.class);
         intent.putExtra("value", position);
-        this$0.startActivity(intent);
+        activity.startActivity(intent);
     }
 
     public final void setupRecyclerView() {

@@ -28,7 +28,7 @@ import app.util.FileUtil
 class AudioActivity : AppCompatActivity(), AudioAdapter.AudioAdapterListener {
 
     private var selectedPosition = 0
-    private var deleteTask: RestoreTask? = null
+    private var restoreTask: RestoreTask? = null
     private lateinit var binding: ActivityPhotosBinding
     private var audioList: ArrayList<AudioModel> = ArrayList()
     private var allSelected = false
@@ -145,14 +145,14 @@ class AudioActivity : AppCompatActivity(), AudioAdapter.AudioAdapterListener {
             } else {
                 // The selection is fetched again for the task, while the completion listener keeps
                 // the earlier list.
-                deleteTask = adapter?.getSelectedAudios()?.let { selectedAudios ->
+                restoreTask = adapter?.getSelectedAudios()?.let { selectedAudios ->
                     RestoreTask(
                         this,
                         selectedAudios,
                         RestoreCompleteListener(this, selected)
                     )
                 }
-                deleteTask?.execute()
+                restoreTask?.execute()
             }
         }
         // This is set before the options menu is built, so updateSelectAllIcon shows the matching
