@@ -67,7 +67,7 @@ class PhotosActivity : BaseBillingActivity(), PhotoGridAdapter.PhotoAdapterListe
         updateSelectAllState()
     }
 
-    private var position1 = 0
+    private var position = 0
     var allPhotos = ArrayList<PhotoModel>()
     var shownPhotos = ArrayList<PhotoModel>()
     private fun loadPhotosWithDelay() {
@@ -87,11 +87,11 @@ class PhotosActivity : BaseBillingActivity(), PhotoGridAdapter.PhotoAdapterListe
     }
 
     private fun loadPhotosFromIntent() {
-        position1 = intent.getIntExtra("value", 0)
-        if (MainActivity.photoAlbums.size > position1) {
+        position = intent.getIntExtra("value", 0)
+        if (MainActivity.photoAlbums.size > position) {
             // Copies the album's list so the sort below does not reorder MainActivity.photoAlbums.
             // If "value" is out of range, allPhotos stays empty.
-            allPhotos.addAll(MainActivity.photoAlbums[position1].listPhoto!!.clone() as ArrayList<PhotoModel>)
+            allPhotos.addAll(MainActivity.photoAlbums[position].listPhoto!!.clone() as ArrayList<PhotoModel>)
             if (allPhotos.size > 1) {
                 allPhotos.sortWith(SizeComparator())
             }
@@ -273,21 +273,21 @@ class PhotosActivity : BaseBillingActivity(), PhotoGridAdapter.PhotoAdapterListe
 
     internal class RestoreCompleteListener(
         private val activity: PhotosActivity,
-        private val temp: ArrayList<PhotoModel>?
+        private val selected: ArrayList<PhotoModel>?
     ) :
         RestoreTask.OnCompleteListener {
         override fun onComplete() {
             // The result screen opens only from the interstitial callback. Unchecking and
             // refreshing happen right away, without waiting for the ad.
-            AdManager.getInstance().showInterstitialAd(activity) { showRestoreResult(activity, temp) }
+            AdManager.getInstance().showInterstitialAd(activity) { showRestoreResult(activity, selected) }
             activity.adapter?.uncheckAllPhotos()
             activity.adapter?.notifyDataSetChanged()
         }
 
         companion object {
-            private fun showRestoreResult(activity: PhotosActivity, temp: ArrayList<PhotoModel>?) {
+            private fun showRestoreResult(activity: PhotosActivity, selected: ArrayList<PhotoModel>?) {
                 val intent = Intent(activity.applicationContext, RestoreResultActivity::class.java)
-                intent.putExtra("value", temp?.size)
+                intent.putExtra("value", selected?.size)
                 intent.putExtra("type", FileType.PHOTO.type)
                 activity.startActivity(intent)
             }

@@ -2,6 +2,7 @@ package com.elrelin.filerecovery.recoveryvideo
 
 import android.content.Intent
 import android.content.res.ColorStateList
+import android.graphics.Color
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -165,7 +166,7 @@ class VideoActivity : BaseBillingActivity(), VideoListAdapter.VideoItemListener 
             builder.setView(dialogView)
             val dialog = builder.create()
             // A transparent window background lets the dialog layout draw its own shape.
-            dialog.window?.setBackgroundDrawable(ColorDrawable(0))
+            dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             if (select) {
                 dialogView.findViewById<TextView>(R.id.head).text = getString(R.string.select_all)
                 dialogView.findViewById<TextView>(R.id.body).text =
