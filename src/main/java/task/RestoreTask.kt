@@ -34,7 +34,7 @@ class RestoreTask(
             val path = when (item) {
                 is PhotoModel -> item.pathPhoto
                 is VideoModel -> item.pathVideo
-                is AudioModel -> item.pathPhoto
+                is AudioModel -> item.path
                 is DocumentModel -> item.path
                 else -> null
             } ?: continue

@@ -43,7 +43,7 @@ class AlbumPreviewAdapter(private var context: Context, items: ArrayList<AudioMo
     }
 
     override fun onBindViewHolder(singleItemRowHolder: AlbumPreviewViewHolder, i: Int) {
-        singleItemRowHolder.name.text = FileUtils.getFileName(items.get(i).getPathPhoto())
+        singleItemRowHolder.name.text = FileUtils.getFileName(items.get(i).getPath())
         singleItemRowHolder.card.setOnClickListener { v ->
             val intent: Intent = Intent(context, AudioActivity::class.java)
             // Every entry sends the album position under "value", so any tap opens the whole album

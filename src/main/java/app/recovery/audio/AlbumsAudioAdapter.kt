@@ -60,12 +60,12 @@ class AlbumsAudioAdapter :
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(myViewHolder: AlbumViewHolder, i: Int) {
         myViewHolder.sizeText.text =
-            albums.get(i).getListPhoto()?.size.toString() + " " + context.getString(
+            albums.get(i).getListAudio()?.size.toString() + " " + context.getString(
                 R.string.audios
             )
         // Null when the album has no list, so setAdapter below clears any preview left from the
         // album this recycled holder showed before.
-        val pagerAdapter: AlbumPreviewAdapter? = albums.get(i).getListPhoto()
+        val pagerAdapter: AlbumPreviewAdapter? = albums.get(i).getListAudio()
             ?.let { AlbumPreviewAdapter(context, it, i) }
         // One span laid out vertically stacks the preview entries in a single column.
         val staggeredGridLayoutManager: StaggeredGridLayoutManager = StaggeredGridLayoutManager(

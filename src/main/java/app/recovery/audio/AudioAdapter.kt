@@ -24,7 +24,7 @@ class AudioAdapter(
     private var allSelected = false
     override fun onBindViewHolder(myViewHolder: AudioViewHolder, i: Int) {
         val audio = audios[i]
-        myViewHolder.title.text = FileUtils.getFileName(audio.pathPhoto)
+        myViewHolder.title.text = FileUtils.getFileName(audio.path)
         if (audio.isCheck) {
             myViewHolder.checkIcon.visibility = View.VISIBLE
         } else {

@@ -192,12 +192,12 @@ public class AudioDocumentContactTest {
         }
         AlbumAudio album = new AlbumAudio();
         album.setStrFolder(root + "/Music");
-        album.setListPhoto(models);
+        album.setListAudio(models);
         MainActivity.audioAlbums.add(album);
         AudioActivity list = Robolectric.buildActivity(AudioActivity.class, new Intent().putExtra("value", 0)).setup().get();
         RecyclerView items = list.findViewById(R.id.gv_folder);
 
-        for (AudioModel m : models) row(items, m.getPathPhoto().substring(m.getPathPhoto().lastIndexOf('/') + 1)).performClick();
+        for (AudioModel m : models) row(items, m.getPath().substring(m.getPath().lastIndexOf('/') + 1)).performClick();
         // One unticked again is no longer all: a long press offers "select all"
         rows(items).get(0).performClick();
         rows(items).get(0).performLongClick();

@@ -640,7 +640,7 @@ class MainActivity : BaseBillingActivity(), View.OnClickListener {
                         strFolder = rootPath
                         lastModified = File(rootPath).lastModified()
                         audioModels.sortWith { o1, o2 -> o2.lastModified.compareTo(o1.lastModified) }
-                        listPhoto = ArrayList(audioModels)
+                        listAudio = ArrayList(audioModels)
                     }
                     audioAlbums.add(album)
                 }

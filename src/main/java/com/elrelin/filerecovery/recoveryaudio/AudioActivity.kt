@@ -126,7 +126,7 @@ class AudioActivity : AppCompatActivity(), AudioAdapter.AudioAdapterListener {
             // A shallow copy, so adding to or removing from audioList leaves the album's own list
             // unchanged.
             audioList.addAll(
-                MainActivity.audioAlbums[selectedPosition].listPhoto?.clone() as ArrayList<AudioModel>
+                MainActivity.audioAlbums[selectedPosition].listAudio?.clone() as ArrayList<AudioModel>
             )
         }
 

@@ -139,7 +139,7 @@ public class MainActivityScanTest {
         bytes("Documents/DataRecovery/RestoreAudio/i.mp3", 50000);
         Intent next = scan(R.id.cvAudio, AlbumAudioActivity.class);
         for (AlbumAudio album : MainActivity.audioAlbums)
-            for (AudioModel a : album.getListPhoto()) found(album.getStrFolder(), a.getPathPhoto());
+            for (AudioModel a : album.getListAudio()) found(album.getStrFolder(), a.getPath());
         assertFound(MainActivity.audioAlbums.size(), "a.mp3", "Music/b.aac", "Music/c.amr", "Music/d.m4a",
                 "Music/Voice/e.ogg", "Music/Voice/f.wav", "Music/Voice/g.flac", "Music/Voice/long.wav");
         open(next);

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public final class AlbumAudio {
     @Nullable
-    private ArrayList<AudioModel> listPhoto;
+    private ArrayList<AudioModel> listAudio;
 
     @Nullable
     private String strFolder;
@@ -18,12 +18,12 @@ public final class AlbumAudio {
     private long lastModified;
 
     @Nullable
-    public final ArrayList<AudioModel> getListPhoto() {
-        return this.listPhoto;
+    public final ArrayList<AudioModel> getListAudio() {
+        return this.listAudio;
     }
 
-    public final void setListPhoto(@Nullable ArrayList<AudioModel> listPhoto) {
-        this.listPhoto = listPhoto;
+    public final void setListAudio(@Nullable ArrayList<AudioModel> listAudio) {
+        this.listAudio = listAudio;
     }
 
     @Nullable

@@ -10,11 +10,11 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class AudioModel {
     @NotNull
-    private String pathPhoto;
+    private String path;
 
     private long lastModified;
 
-    private long sizePhoto;
+    private long size;
 
     /**
      * Selection state. It starts false and is changed only through setCheck.
@@ -24,21 +24,21 @@ public final class AudioModel {
     /**
      * The path must be non-null; a null path throws here rather than later.
      */
-    public AudioModel(@NotNull String pathPhoto, long lastModified, long sizePhoto) {
-        Intrinsics.checkNotNullParameter(pathPhoto, "pathPhoto");
-        this.pathPhoto = pathPhoto;
+    public AudioModel(@NotNull String path, long lastModified, long size) {
+        Intrinsics.checkNotNullParameter(path, "path");
+        this.path = path;
         this.lastModified = lastModified;
-        this.sizePhoto = sizePhoto;
+        this.size = size;
     }
 
     @NotNull
-    public final String getPathPhoto() {
-        return this.pathPhoto;
+    public final String getPath() {
+        return this.path;
     }
 
-    public final void setPathPhoto(@NotNull String pathPhoto) {
-        Intrinsics.checkNotNullParameter(pathPhoto, "<set-?>");
-        this.pathPhoto = pathPhoto;
+    public final void setPath(@NotNull String path) {
+        Intrinsics.checkNotNullParameter(path, "<set-?>");
+        this.path = path;
     }
 
     public final long getLastModified() {
@@ -49,12 +49,12 @@ public final class AudioModel {
         this.lastModified = lastModified;
     }
 
-    public final long getSizePhoto() {
-        return this.sizePhoto;
+    public final long getSize() {
+        return this.size;
     }
 
-    public final void setSizePhoto(long sizePhoto) {
-        this.sizePhoto = sizePhoto;
+    public final void setSize(long size) {
+        this.size = size;
     }
 
     public final boolean isCheck() {
