@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -120,9 +119,8 @@ public final class RecoveredAudioFragment extends Fragment {
                         // Skips names starting with a dot (case-sensitive), entries already in the
                         // list, directories and any path isAudio rejects.
                         if (!StringsKt.startsWith(name, ".", false) && !files.contains(file) && !file.isDirectory() && FileUtil.INSTANCE.isAudio(file.getPath())) {
-                            List<File> list = files;
                             Intrinsics.checkNotNullExpressionValue(file, "file");
-                            list.add(file);
+                            files.add(file);
                         }
                     }
                 }
@@ -132,9 +130,8 @@ public final class RecoveredAudioFragment extends Fragment {
                 VoiceAdapter voiceAdapter = null;
                 if (context != null) {
                     Intrinsics.checkNotNullExpressionValue(context, "it1");
-                    List<File> list2 = files;
                     // Without a context the fragment gets no adapter, and adapter becomes null.
-                    voiceAdapter = new VoiceAdapter(context, list2);
+                    voiceAdapter = new VoiceAdapter(context, files);
                 }
                 adapter = voiceAdapter;
                 FragmentRecoveredAudioBinding fragmentRecoveredAudioBinding = binding;
@@ -174,9 +171,7 @@ public final class RecoveredAudioFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             fragmentRecoveredAudioBindingInflate = null;
         }
-        RelativeLayout relativeLayoutRoot = fragmentRecoveredAudioBindingInflate.getRoot();
-        Intrinsics.checkNotNullExpressionValue(relativeLayoutRoot, "binding.root");
-        return relativeLayoutRoot;
+        return fragmentRecoveredAudioBindingInflate.getRoot();
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -120,9 +119,8 @@ public final class RecoveredDocumentFragment extends Fragment {
                             Intrinsics.checkNotNullExpressionValue(path, "file.path");
                             // Only paths hasDocumentExtension accepts are kept.
                             if (fileUtil.hasDocumentExtension(path)) {
-                                List<File> list = files;
                                 Intrinsics.checkNotNullExpressionValue(file, "file");
-                                list.add(file);
+                                files.add(file);
                             }
                         }
                     }
@@ -135,8 +133,7 @@ public final class RecoveredDocumentFragment extends Fragment {
                 // null.
                 if (context != null) {
                     Intrinsics.checkNotNullExpressionValue(context, "it1");
-                    List<File> list2 = files;
-                    fileAdapter = new FileAdapter(context, list2);
+                    fileAdapter = new FileAdapter(context, files);
                 }
                 adapter = fileAdapter;
                 FragmentRecoveredDocumentBinding fragmentRecoveredDocumentBinding = binding;
@@ -178,9 +175,7 @@ public final class RecoveredDocumentFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             fragmentRecoveredDocumentBindingInflate = null;
         }
-        RelativeLayout relativeLayoutRoot = fragmentRecoveredDocumentBindingInflate.getRoot();
-        Intrinsics.checkNotNullExpressionValue(relativeLayoutRoot, "binding.root");
-        return relativeLayoutRoot;
+        return fragmentRecoveredDocumentBindingInflate.getRoot();
     }
 
     @Override // androidx.fragment.app.Fragment

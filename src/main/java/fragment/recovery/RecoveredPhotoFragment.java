@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 
@@ -177,9 +176,7 @@ public final class RecoveredPhotoFragment extends Fragment {
         } else {
             fragmentRecoveredPhotoBinding = fragmentRecoveredPhotoBinding3;
         }
-        RelativeLayout relativeLayoutRoot = fragmentRecoveredPhotoBinding.getRoot();
-        Intrinsics.checkNotNullExpressionValue(relativeLayoutRoot, "binding.root");
-        return relativeLayoutRoot;
+        return fragmentRecoveredPhotoBinding.getRoot();
     }
 
     @Override // androidx.fragment.app.Fragment

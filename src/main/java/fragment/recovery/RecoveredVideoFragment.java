@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 
@@ -181,9 +180,7 @@ public final class RecoveredVideoFragment extends Fragment {
         } else {
             fragmentRecoveredVideoBinding = fragmentRecoveredVideoBinding3;
         }
-        RelativeLayout relativeLayoutRoot = fragmentRecoveredVideoBinding.getRoot();
-        Intrinsics.checkNotNullExpressionValue(relativeLayoutRoot, "binding.root");
-        return relativeLayoutRoot;
+        return fragmentRecoveredVideoBinding.getRoot();
     }
 
     @Override // androidx.fragment.app.Fragment
