@@ -99,10 +99,8 @@ public final class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileView
   @NotNull public FileViewHolder onCreateViewHolder(@NotNull ViewGroup viewGroup, int viewType)
   {
     Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
-    RecoveredDocumentItemBinding recoveredDocumentItemBinding = RecoveredDocumentItemBinding
-        .inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
-    Intrinsics.checkNotNullExpressionValue(recoveredDocumentItemBinding, "inflate(\n            Lay…          false\n        )");
-    return new FileViewHolder(recoveredDocumentItemBinding);
+    return new FileViewHolder(RecoveredDocumentItemBinding
+        .inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false));
   }
 
   @Override

@@ -32,22 +32,22 @@ class MediaAdapter : RecyclerView.Adapter<MediaAdapter.MediaViewHolder>() {
 
     @SuppressLint("SimpleDateFormat")
     override fun onBindViewHolder(holder: MediaViewHolder, position: Int) {
-        val currentPath = items[position]
+        val media = items[position]
         // Any path that is not an image is treated as a video, so it gets the play icon and the
         // duration.
-        if (FileUtil.isImage(currentPath.path)) {
+        if (FileUtil.isImage(media.path)) {
             holder.playIcon.visibility = View.GONE
             holder.duration.visibility = View.GONE
         } else {
             holder.playIcon.visibility = View.VISIBLE
             holder.duration.visibility = View.VISIBLE
-            holder.duration.text = currentPath.duration
+            holder.duration.text = media.duration
         }
         Glide.with(holder.itemView.context)
-                .load(currentPath.path)
+                .load(media.path)
                 .into(holder.thumbnail)
-        holder.size.text = currentPath.size
-        holder.date.text = currentPath.date
+        holder.size.text = media.size
+        holder.date.text = media.date
     }
 
     override fun getItemCount(): Int {

@@ -65,7 +65,7 @@ class AlbumsAudioAdapter :
             )
         // Null when the album has no list, so setAdapter below clears any preview left from the
         // album this recycled holder showed before.
-        val pagerAdapter: AlbumPreviewAdapter? = albums.get(i).getListAudio()
+        val previewAdapter: AlbumPreviewAdapter? = albums.get(i).getListAudio()
             ?.let { AlbumPreviewAdapter(context, it, i) }
         // One span laid out vertically stacks the preview entries in a single column.
         val staggeredGridLayoutManager: StaggeredGridLayoutManager = StaggeredGridLayoutManager(
@@ -73,7 +73,7 @@ class AlbumsAudioAdapter :
             StaggeredGridLayoutManager.VERTICAL
         )
         myViewHolder.recyclerView.setLayoutManager(staggeredGridLayoutManager)
-        myViewHolder.recyclerView.setAdapter(pagerAdapter)
+        myViewHolder.recyclerView.setAdapter(previewAdapter)
     }
 
     override fun getItemCount(): Int {
