@@ -8,7 +8,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
@@ -48,8 +47,7 @@ public final class AlbumAudioActivity extends BaseBillingActivity implements Alb
         // setupToolbarAndList reads binding right after super.onCreate in onCreate, so binding
         // must be assigned here first.
         this.binding = AlbumAudioBinding.inflate(this.getLayoutInflater());
-        LinearLayout root = this.binding.getRoot();
-        return root;
+        return this.binding.getRoot();
     }
 
     public static final void openAudioActivity(AlbumAudioActivity activity, int position) {

@@ -9,7 +9,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.Menu
-import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
@@ -162,8 +161,7 @@ class PhotosActivity : BaseBillingActivity(), PhotoGridAdapter.PhotoAdapterListe
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        val inflater: MenuInflater = menuInflater
-        inflater.inflate(R.menu.select_all_menu, menu)
+        menuInflater.inflate(R.menu.select_all_menu, menu)
         selectAllItem = menu?.findItem(R.id.select_all)
         updateSelectAllState()
         return super.onCreateOptionsMenu(menu)
