@@ -38,8 +38,8 @@ class SectionListDataAdapter(mContext: Context, private val items: ArrayList<Vid
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onBindViewHolder(singleItemRowHolder: SingleItemRowHolder, i: Int) {
-        val singleItem = items[i]
+    override fun onBindViewHolder(singleItemRowHolder: SingleItemRowHolder, position: Int) {
+        val singleItem = items[position]
         try {
             Glide.with(context).load("file://" + singleItem.pathVideo).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH).centerCrop().error(R.drawable.ic_error).into(singleItemRowHolder.imageView)
         } catch (e: Exception) {
@@ -48,7 +48,7 @@ class SectionListDataAdapter(mContext: Context, private val items: ArrayList<Vid
         }
         // The cover and count appear only on the last tile and only when videos are hidden behind
         // it.
-        if (i == 3 && items.size > 4) {
+        if (position == 3 && items.size > 4) {
             singleItemRowHolder.coverView.visibility = View.VISIBLE
             singleItemRowHolder.sizeText.visibility = View.VISIBLE
         } else {

@@ -41,17 +41,17 @@ class AlbumsDocumentAdapter(
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onBindViewHolder(myViewHolder: AlbumViewHolder, i: Int) {
+    override fun onBindViewHolder(myViewHolder: AlbumViewHolder, position: Int) {
         // Shows only the last path segment plus the document count, e.g. "/sdcard/Docs" with 4
         // files gives "Docs(4)"; a folder without "/" yields "(4)".
         myViewHolder.folderName.text =
-            albumDocuments[i].strFolder?.substringAfterLast("/", "") + "(" + albumDocuments[i].listDocument?.size + ")"
+            albumDocuments[position].strFolder?.substringAfterLast("/", "") + "(" + albumDocuments[position].listDocument?.size + ")"
         myViewHolder.folderName.isSelected = true
         // With no document list the inner adapter stays null and the preview shows nothing.
-        val documentAdapter = albumDocuments[i].listDocument?.let {
+        val documentAdapter = albumDocuments[position].listDocument?.let {
             AlbumPreviewAdapter(
                 context,
-                it, i
+                it, position
             )
         }
         // One span, vertical: previews stack in a single column.

@@ -66,8 +66,8 @@ class DocumentAdapter(
         return items
     }
 
-    override fun onBindViewHolder(myViewHolder: DocumentViewHolder, i: Int) {
-        val myListData = documents[i]
+    override fun onBindViewHolder(myViewHolder: DocumentViewHolder, position: Int) {
+        val myListData = documents[position]
         myViewHolder.title.text = FileUtils.getFileName(myListData.path)
         if (myListData.isCheck) {
             myViewHolder.checkIcon.visibility = View.VISIBLE

@@ -58,15 +58,15 @@ class AlbumsAudioAdapter :
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onBindViewHolder(myViewHolder: AlbumViewHolder, i: Int) {
+    override fun onBindViewHolder(myViewHolder: AlbumViewHolder, position: Int) {
         myViewHolder.sizeText.text =
-            albums.get(i).getListAudio()?.size.toString() + " " + context.getString(
+            albums.get(position).getListAudio()?.size.toString() + " " + context.getString(
                 R.string.audios
             )
         // Null when the album has no list, so setAdapter below clears any preview left from the
         // album this recycled holder showed before.
-        val previewAdapter: AlbumPreviewAdapter? = albums.get(i).getListAudio()
-            ?.let { AlbumPreviewAdapter(context, it, i) }
+        val previewAdapter: AlbumPreviewAdapter? = albums.get(position).getListAudio()
+            ?.let { AlbumPreviewAdapter(context, it, position) }
         // One span laid out vertically stacks the preview entries in a single column.
         val staggeredGridLayoutManager: StaggeredGridLayoutManager = StaggeredGridLayoutManager(
             1,

@@ -22,8 +22,8 @@ class AudioAdapter(
      * value.
      */
     private var allSelected = false
-    override fun onBindViewHolder(myViewHolder: AudioViewHolder, i: Int) {
-        val audio = audios[i]
+    override fun onBindViewHolder(myViewHolder: AudioViewHolder, position: Int) {
+        val audio = audios[position]
         myViewHolder.title.text = FileUtils.getFileName(audio.path)
         if (audio.isCheck) {
             myViewHolder.checkIcon.visibility = View.VISIBLE
