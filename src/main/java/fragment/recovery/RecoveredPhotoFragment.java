@@ -71,8 +71,6 @@ public final class RecoveredPhotoFragment extends Fragment {
                         // Keeps non-hidden regular files that isImage accepts. The leading-dot
                         // test is case-sensitive.
                         if (!StringsKt.startsWith(name, ".", false) && !file2.isDirectory() && FileUtil.INSTANCE.isImage(file2.getPath())) {
-                            String name2 = file2.getName();
-                            Intrinsics.checkNotNullExpressionValue(name2, "file.name");
                             String path = file2.getPath();
                             Intrinsics.checkNotNullExpressionValue(path, "file.path");
                             // Date only, in the default locale's default style. The time of day is
@@ -80,7 +78,7 @@ public final class RecoveredPhotoFragment extends Fragment {
                             String dateTime = DateFormat.getDateInstance().format(new Date(file2.lastModified()));
                             Intrinsics.checkNotNullExpressionValue(dateTime, "getDateInstance()\n      \u2026ate(file.lastModified()))");
                             String formatFileSize = FileUtils.formatFileSize(file2.length());
-                            medias.add(new RecoveredMedia(name2, path, dateTime, formatFileSize, ""));
+                            medias.add(new RecoveredMedia(name, path, dateTime, formatFileSize, ""));
                         }
                     }
                 }

@@ -75,8 +75,6 @@ public final class RecoveredVideoFragment extends Fragment {
                         // isVideo rejects are skipped. This is the same folder the photo screen
                         // scans, filtered by type.
                         if (!StringsKt.startsWith(name, ".", false) && !file2.isDirectory() && FileUtil.INSTANCE.isVideo(file2.getPath())) {
-                            String name2 = file2.getName();
-                            Intrinsics.checkNotNullExpressionValue(name2, "file.name");
                             String path = file2.getPath();
                             Intrinsics.checkNotNullExpressionValue(path, "file.path");
                             // Date only, using the default locale's default style.
@@ -85,7 +83,7 @@ public final class RecoveredVideoFragment extends Fragment {
                             String formatFileSize = FileUtils.formatFileSize(file2.length());
                             // getMediaDuration runs for every matching video inside this
                             // background scan, keeping that per-file work off the UI thread.
-                            medias.add(new RecoveredMedia(name2, path, dateTime, formatFileSize, FileUtil.INSTANCE.getMediaDuration(file2)));
+                            medias.add(new RecoveredMedia(name, path, dateTime, formatFileSize, FileUtil.INSTANCE.getMediaDuration(file2)));
                         }
                     }
                 }
