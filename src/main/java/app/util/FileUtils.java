@@ -116,7 +116,7 @@ public final class FileUtils {
     }
 
     public final boolean needsRuntimePermissions() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     /**

@@ -149,7 +149,7 @@ public final class AlbumDocumentActivity extends BaseBillingActivity implements 
                     documentActivityBinding = null;
                 }
                 // 8 is View.GONE, so the banner also gives up its layout space.
-                documentActivityBinding.banner.setVisibility(8);
+                documentActivityBinding.banner.setVisibility(View.GONE);
                 return;
             }
             return;

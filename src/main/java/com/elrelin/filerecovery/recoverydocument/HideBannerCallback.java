@@ -1,5 +1,7 @@
 package com.elrelin.filerecovery.recoverydocument;
 
+import android.view.View;
+
 import com.lanbenix.adsmodule.AdsConfig;
 
 import app.binding.DocumentActivityBinding;
@@ -33,7 +35,7 @@ public final class HideBannerCallback extends Lambda implements Function0 {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 documentActivityBinding = null;
             }
-            documentActivityBinding.banner.setVisibility(8);
+            documentActivityBinding.banner.setVisibility(View.GONE);
         }
     }
 
