@@ -243,8 +243,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumV
                                 e.printStackTrace();
                             }
                         } else {
-                            // INVISIBLE keeps the tile's space, so the grid does not
-                            // shift.
+                            // INVISIBLE keeps the tile's space, so the grid does not shift.
                             albumViewHolder.getImage2().setVisibility(View.INVISIBLE);
                         }
                         if (listPhoto.size() >= 3) {

@@ -67,8 +67,7 @@ public final class RecoveredAudioFragment extends Fragment {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 fragmentRecoveredAudioBinding = null;
             }
-            // In each branch exactly one of the list and the
-            // empty layout ends up visible.
+            // In each branch exactly one of the list and the empty layout ends up visible.
             fragmentRecoveredAudioBinding.notFoundLayout.setVisibility(View.GONE);
             FragmentRecoveredAudioBinding fragmentRecoveredAudioBinding3 = binding;
             if (fragmentRecoveredAudioBinding3 == null) {
@@ -139,8 +138,8 @@ public final class RecoveredAudioFragment extends Fragment {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     fragmentRecoveredAudioBinding = null;
                 }
-                // false keeps normal item order. A new layout
-                // manager and adapter are installed on every load.
+                // false keeps normal item order. A new layout manager and adapter are
+                // installed on every load.
                 fragmentRecoveredAudioBinding.recyclerAudio.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
                 FragmentRecoveredAudioBinding fragmentRecoveredAudioBinding2 = binding;
                 if (fragmentRecoveredAudioBinding2 == null) {

@@ -62,8 +62,7 @@ public final class RecoveredDocumentFragment extends Fragment {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 fragmentRecoveredDocumentBinding = null;
             }
-            // Either the list or the empty layout shows,
-            // never both.
+            // Either the list or the empty layout shows, never both.
             fragmentRecoveredDocumentBinding.notFoundLayout.setVisibility(View.GONE);
             FragmentRecoveredDocumentBinding fragmentRecoveredDocumentBinding3 = binding;
             if (fragmentRecoveredDocumentBinding3 == null) {
@@ -141,8 +140,7 @@ public final class RecoveredDocumentFragment extends Fragment {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     fragmentRecoveredDocumentBinding = null;
                 }
-                // false means not reversed. Layout manager and adapter are
-                // replaced on every load.
+                // false means not reversed. Layout manager and adapter are replaced on every load.
                 fragmentRecoveredDocumentBinding.recyclerDocument.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
                 FragmentRecoveredDocumentBinding fragmentRecoveredDocumentBinding2 = binding;
                 if (fragmentRecoveredDocumentBinding2 == null) {

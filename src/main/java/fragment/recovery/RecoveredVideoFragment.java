@@ -125,8 +125,7 @@ public final class RecoveredVideoFragment extends Fragment {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 fragmentRecoveredVideoBinding = null;
             }
-            // Grid and empty layout are never shown
-            // together.
+            // Grid and empty layout are never shown together.
             fragmentRecoveredVideoBinding.notFoundLayout.setVisibility(View.GONE);
             FragmentRecoveredVideoBinding fragmentRecoveredVideoBinding3 = this.binding;
             if (fragmentRecoveredVideoBinding3 == null) {

@@ -139,8 +139,7 @@ public abstract class BaseBillingActivity extends AppCompatActivity implements B
             return "Unavailable";
         }
 
-        // Any type other than the in-app product type is treated as a
-        // subscription.
+        // Any type other than the in-app product type is treated as a subscription.
         if (product.getProductType().equals(BillingClient.ProductType.INAPP)) {
             ProductDetails.OneTimePurchaseOfferDetails oneTimeOfferDetails = product.getOneTimePurchaseOfferDetails();
             return oneTimeOfferDetails != null ? oneTimeOfferDetails.getFormattedPrice() : "Unavailable";
